@@ -76,7 +76,7 @@ public class LearnFragment extends Fragment {
         // ids.
         soundIds = new int[topic_counts+1];
         for(int i = 0; i < topic_counts+1; i++){
-            soundIds[i] = soundPool.load(this.x(),getResources().getIdentifier("@raw/"+currentTopic+i,"raw",x().getApplicationContext().getPackageName())
+            soundIds[i] = soundPool.load(this.getActivity(),getResources().getIdentifier("@raw/"+currentTopic+i,"raw",getActivity().getApplicationContext().getPackageName())
                     , 0);
         }
     }
@@ -93,7 +93,7 @@ public class LearnFragment extends Fragment {
         popupWindow.setBackgroundDrawable(getResources()
                 .getDrawable(getResources()
                         .getIdentifier("@drawable/background_"+worldColorCategories.get(world-1),"drawable",
-                                x().getApplicationContext().getPackageName())));
+                                getActivity().getApplicationContext().getPackageName())));
         // Together these let a touch outside the popup dismiss it.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -108,8 +108,8 @@ public class LearnFragment extends Fragment {
             final String topic = topicNamesByWorld.get(world-1).get(i-1);
             // The popup layout must contain views topic1..topicN for at least as many topics as
             // this world has.
-            ImageView icon = popupView.findViewById(getResources().getIdentifier("topic"+i,"id",x().getPackageName()));
-            icon.setImageResource(getResources().getIdentifier("@drawable/"+topic,"drawable",x().getApplicationContext().getPackageName()));
+            ImageView icon = popupView.findViewById(getResources().getIdentifier("topic"+i,"id",getActivity().getPackageName()));
+            icon.setImageResource(getResources().getIdentifier("@drawable/"+topic,"drawable",getActivity().getApplicationContext().getPackageName()));
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -119,8 +119,8 @@ public class LearnFragment extends Fragment {
                     LoadSounds(TOPIC_COUNTS.get(topic),topic);
                     //ponemos el sonido inicial del tema seleccionado
                     playStartSound();
-                    gridView.setAdapter(new TopicAdapter(x(), itemWidth, gridScale,TOPIC_COUNTS.get(topic),topic ));
-                    topicTitle.setText(getResources().getIdentifier("@string/"+topic+"0", "string",x().getApplicationContext().getPackageName()));
+                    gridView.setAdapter(new TopicAdapter(getActivity(), itemWidth, gridScale,TOPIC_COUNTS.get(topic),topic ));
+                    topicTitle.setText(getResources().getIdentifier("@string/"+topic+"0", "string",getActivity().getApplicationContext().getPackageName()));
                     // desseleccionamos el mundo de antes y seleccionamos el nuevo con el icono del topic
                     highlightSelection(world,topic);
                     // Saved so that the next onCreateView reopens the same world, topic and scroll
@@ -187,15 +187,15 @@ public class LearnFragment extends Fragment {
         selectedWorldImage.setPadding(0,0,0,0);
 
         selectedTopicIcon = topicIcons.get(world - 1);
-        selectedTopicIcon.setImageResource(getResources().getIdentifier("@drawable/"+name,"drawable",x().getApplicationContext().getPackageName()));
+        selectedTopicIcon.setImageResource(getResources().getIdentifier("@drawable/"+name,"drawable",getActivity().getApplicationContext().getPackageName()));
         selectedTopicIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.aprender,container,false);
-        SQLiteOpenHelper topicstDBHelper = new VocabDatabaseHelper(x(), "db_LearnSpanishKing", null, 1);
+        SQLiteOpenHelper topicstDBHelper = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing", null, 1);
         SQLiteDatabase db = topicstDBHelper.getWritableDatabase();
         topicNamesByWorld = new ArrayList<>();
         worldColorCategories = new ArrayList<>();
@@ -222,19 +222,19 @@ public class LearnFragment extends Fragment {
         }
         db.close();
         topicstDBHelper.close();
-        prefs = x().getSharedPreferences("MisPreferencias", x().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MisPreferencias", getActivity().MODE_PRIVATE);
         int def_world = prefs.getInt("mundo_inicial_aprender",1);
         // The stored topic must be a key of TOPIC_COUNTS. Otherwise get returns null, and unboxing
         // it into int throws NullPointerException.
         String def_topic = prefs.getString("topic_inicial_aprender","letter");//nombre de topic
         int topic_counts = TOPIC_COUNTS.get(def_topic);
         // obtener tamaño pantalla a nivel de usuario y configurar el GridView
-        gridScale=ScreenMetrics.getScreenWidthPx(x());
+        gridScale=ScreenMetrics.getScreenWidthPx(getActivity());
         // Forty percent of gridScale; for example, 1080 gives 432.
         itemWidth = (int)((gridScale*0.8)/2);
 
-        unitSize= ScreenMetrics.getScreenDiagonalPx(x());
-        scaleFactor=ScreenMetrics.getScreenDiagonalInches(x());
+        unitSize= ScreenMetrics.getScreenDiagonalPx(getActivity());
+        scaleFactor=ScreenMetrics.getScreenDiagonalInches(getActivity());
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -246,7 +246,7 @@ public class LearnFragment extends Fragment {
         popupOffsetY = (int)(height_aux*0.15);
         //ponemos el nombre del topic inicial
         topicTitle = (TextView)rootView.findViewById(R.id.tv_nametopic);
-        topicTitle.setText(getResources().getIdentifier("@string/"+def_topic+0,  "string",x().getApplicationContext().getPackageName()));
+        topicTitle.setText(getResources().getIdentifier("@string/"+def_topic+0,  "string",getActivity().getApplicationContext().getPackageName()));
         // Title text is 2.8 % of unitSize in pixels.
         topicTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(unitSize*0.028));
 
@@ -258,7 +258,7 @@ public class LearnFragment extends Fragment {
         /**
          * On Click event for Single Gridview Item
          * */
-        gridView.setAdapter(new TopicAdapter(x(), itemWidth, gridScale, topic_counts,def_topic ));
+        gridView.setAdapter(new TopicAdapter(getActivity(), itemWidth, gridScale, topic_counts,def_topic ));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
@@ -274,9 +274,9 @@ public class LearnFragment extends Fragment {
         // Needs views mundo1_hscrollv..mundo11_hscrollv, each holding a world image and a topic
         // icon.
         for (int i = 1; i < 12; i++) {
-            View view = rootView.findViewById(getResources().getIdentifier("mundo"+i+"_hscrollv","id",x().getPackageName()));
+            View view = rootView.findViewById(getResources().getIdentifier("mundo"+i+"_hscrollv","id",getActivity().getPackageName()));
             ImageView bimg = (ImageView) view.findViewById(R.id.mundo_scrollVHorizontal);
-            bimg.setImageResource(getResources().getIdentifier("@drawable/learn_mundo"+i,"drawable",x().getApplicationContext().getPackageName()));
+            bimg.setImageResource(getResources().getIdentifier("@drawable/learn_mundo"+i,"drawable",getActivity().getApplicationContext().getPackageName()));
             // A final copy lets the listener capture this iteration's world.
             final int world = i;
             bimg.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class LearnFragment extends Fragment {
         selectedWorldImage.setPadding(0,0,0,0);
 
         selectedTopicIcon = topicIcons.get(def_world - 1);
-        selectedTopicIcon.setImageResource(getResources().getIdentifier("@drawable/"+def_topic,"drawable",x().getApplicationContext().getPackageName()));
+        selectedTopicIcon.setImageResource(getResources().getIdentifier("@drawable/"+def_topic,"drawable",getActivity().getApplicationContext().getPackageName()));
 
         //cogemos el horizontal view scroller
         horizontalScroll = (HorizontalScrollView)rootView.findViewById(R.id.Horizontal_ScrollView);
@@ -311,7 +311,7 @@ public class LearnFragment extends Fragment {
         },duration);
 
         //cargamos la animación esperando a que termine un click antes de permitir uno nuevo
-        slideAnimation = AnimationUtils.loadAnimation(x().getApplicationContext(), R.anim.in_out);
+        slideAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.in_out);
         // The grid is disabled from animation start until 100 ms after it ends, blocking
         // overlapping clicks.
         slideAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -400,8 +400,8 @@ public class LearnFragment extends Fragment {
             ImageView imgView = (ImageView) convertView.findViewById(R.id.iv);//image
             TextView txtView = (TextView)convertView.findViewById(R.id.tv);//name
 
-            imgView.setImageResource(getResources().getIdentifier("@drawable/"+this.prefix+(position+1),"drawable",x().getApplicationContext().getPackageName()));
-            txtView.setText(getResources().getIdentifier("@string/"+this.prefix+(position+1),"string",x().getApplicationContext().getPackageName()));
+            imgView.setImageResource(getResources().getIdentifier("@drawable/"+this.prefix+(position+1),"drawable",getActivity().getApplicationContext().getPackageName()));
+            txtView.setText(getResources().getIdentifier("@string/"+this.prefix+(position+1),"string",getActivity().getApplicationContext().getPackageName()));
             // The tag is the 1-based index into soundIds that a click plays.
             total_linear_item.setTag((position+1));
 

@@ -94,14 +94,14 @@ public class ListeningGameFragment extends Fragment{
         rootView = inflater.inflate(R.layout.minijuego3, container, false);
 
         //INICIALIZAR VALORES NECESARIOS
-        preferences = x().getSharedPreferences("MisPreferencias", 0);
+        preferences = getActivity().getSharedPreferences("MisPreferencias", 0);
         basePadding =this.getResources().getDimensionPixelSize(R.dimen.padding0dp);
         shadowPadding =this.getResources().getDimensionPixelSize(R.dimen. padding_shadow);
         limit=200;
 
-        topic = C().getString("topic");
-        wordCount = C().getInt("num_palabras_topic");
-        isCorona = C().getBoolean("corona");
+        topic = getArguments().getString("topic");
+        wordCount = getArguments().getInt("num_palabras_topic");
+        isCorona = getArguments().getBoolean("corona");
         System.out.println("type " + topic);
         System.out.println("num " + wordCount);
         // With this fixed to true, the else branch never runs, so shuffledWords stays null and
@@ -113,7 +113,7 @@ public class ListeningGameFragment extends Fragment{
             questionType=1;
             unusedCounter = 0;
             //si hay que entrar solo en una palabra en especifica
-            wordNumber = C().getInt("num_word");
+            wordNumber = getArguments().getInt("num_word");
             System.out.println("num_word " + wordNumber);
 
         }else{
@@ -143,7 +143,7 @@ public class ListeningGameFragment extends Fragment{
         }
 
         //OBTENEMOS DIMENSIONES DE PANTALLA
-        double diagonalPxRound = ScreenMetrics.getScreenDiagonalPx(x());
+        double diagonalPxRound = ScreenMetrics.getScreenDiagonalPx(getActivity());
 
         //INSTANCIAMOS ELEMENTOS UI
         optionLayout1 = rootView.findViewById(R.id.ll1);
@@ -202,7 +202,7 @@ public class ListeningGameFragment extends Fragment{
         optionText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonalPxRound*0.018));
 
 
-        soundAnimation = AnimationUtils.loadAnimation(x().getApplicationContext(),
+        soundAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
                 R.anim.animation_sound); //obtener animacion inicial
         // Options stay disabled while the sound animation runs, so answers are only accepted after
         // the word has been heard.
@@ -212,7 +212,7 @@ public class ListeningGameFragment extends Fragment{
             public void onAnimationStart(Animation arg0) {
 
                 disableOptions();
-                ((Examen_corona) x()).playWordSound(topic + correctId); //reproducir sonido
+                ((Examen_corona) getActivity()).playWordSound(topic + correctId); //reproducir sonido
                 playSoundButton.setImageResource(R.drawable.button_playsound2); //cambiar imagen del boton
             }
 
@@ -228,7 +228,7 @@ public class ListeningGameFragment extends Fragment{
             }
         });
 
-        wrongAnimation = AnimationUtils.loadAnimation(x().getApplicationContext(), R.anim.wrong);
+        wrongAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.wrong);
         //LLAMAR A LA FUNCION QUE CARGA EL MINIJUEGO
         loadQuestion();
 
@@ -270,7 +270,7 @@ public class ListeningGameFragment extends Fragment{
              BD
              */
             //INICIALIZAR Y ACTUALIZAR PUNTOS BD
-            VocabDatabaseHelper vocabulary = new VocabDatabaseHelper(x(), "db_LearnSpanishKing", null, 1);
+            VocabDatabaseHelper vocabulary = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing", null, 1);
             SQLiteDatabase bd = vocabulary.getWritableDatabase();
             Cursor c = bd.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[]{topic});
             // 13 is used only when no Topics row matches topic; the UPDATE below then matches no
@@ -343,7 +343,7 @@ public class ListeningGameFragment extends Fragment{
              BD
              */
             //INICIALIZAR Y ACTUALIZAR PUNTOS BD
-            VocabDatabaseHelper vocabulary = new VocabDatabaseHelper(x(), "db_LearnSpanishKing", null, 1);
+            VocabDatabaseHelper vocabulary = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing", null, 1);
             SQLiteDatabase bd = vocabulary.getWritableDatabase();
             Cursor c = bd.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[]{topic});
             int puntosBD = 13;
@@ -463,24 +463,24 @@ public class ListeningGameFragment extends Fragment{
             optionLayout1.setTag((int) options.get(0));
             // Resource names are topic followed by the id. getIdentifier returns 0 when no
             // resource has that name.
-            optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", x().getApplicationContext().getPackageName()));
+            optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(1) == correctId) {
                 selectedLayout = optionLayout2;
             }
             optionLayout2.setTag((int) options.get(1));
-            optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", x().getApplicationContext().getPackageName()));
+            optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
             // Type 1 shows picture and word, type 2 hides the words, and type 3 replaces the
             // pictures when a type_trophy value is present.
             if (questionType == 2) {
                 optionText1.setText("__________");
                 optionText2.setText("__________");
             } else if (questionType == 3) {
-                if (C().containsKey("type_trophy")){
-                    String trophy_color = C().getString("type_trophy");
-                    optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
-                    optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
+                if (getArguments().containsKey("type_trophy")){
+                    String trophy_color = getArguments().getString("type_trophy");
+                    optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
+                    optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
                 } else {
                     if(isSpecialMode){
                     }
@@ -510,38 +510,38 @@ public class ListeningGameFragment extends Fragment{
             }
 
             optionLayout1.setTag((int) options.get(0));
-            optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", x().getApplicationContext().getPackageName()));
+            optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(1) == correctId) {
                 selectedLayout = optionLayout2;
             }
             optionLayout2.setTag((int) options.get(1));
-            optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", x().getApplicationContext().getPackageName()));
+            optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(2) == correctId) {
                 selectedLayout = optionLayout3;
             }
             optionLayout3.setTag((int) options.get(2));
-            optionImage3.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(2)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText3.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(2)), "string", x().getApplicationContext().getPackageName()));
+            optionImage3.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(2)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText3.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(2)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(3) == correctId) {
                 selectedLayout = optionLayout4;
             }
             optionLayout4.setTag((int) options.get(3));
-            optionImage4.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(3)), "drawable", x().getApplicationContext().getPackageName()));
-            optionText4.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(3)), "string", x().getApplicationContext().getPackageName()));
+            optionImage4.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(3)), "drawable", getActivity().getApplicationContext().getPackageName()));
+            optionText4.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(3)), "string", getActivity().getApplicationContext().getPackageName()));
             if (questionType == 2) {
                 optionText1.setText("__________");
                 optionText2.setText("__________");
                 optionText3.setText("__________");
                 optionText4.setText("__________");
             } else if (questionType == 3) {
-                if (C().containsKey("type_trophy")) {
-                    String trophy_color = C().getString("type_trophy");
-                    optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
-                    optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
-                    optionImage3.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
-                    optionImage4.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", x().getApplicationContext().getPackageName()));
+                if (getArguments().containsKey("type_trophy")) {
+                    String trophy_color = getArguments().getString("type_trophy");
+                    optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
+                    optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
+                    optionImage3.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
+                    optionImage4.setImageResource(this.getResources().getIdentifier("@drawable/interrogante_" + trophy_color, "drawable", getActivity().getApplicationContext().getPackageName()));
                 } else {
                     if(isSpecialMode){
                     }

@@ -48,10 +48,10 @@ public class PracticeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        super.z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.practicar_new, container, false);
 
-        prefs = x().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
         selectedTopics = new ArrayList<String>();
 
@@ -139,7 +139,7 @@ public class PracticeFragment extends Fragment {
         disableButtons();
 
         //topic buttons setup
-        SQLiteOpenHelper vocabDatabaseHelper = new VocabDatabaseHelper(x(), "db_LearnSpanishKing",
+        SQLiteOpenHelper vocabDatabaseHelper = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing",
                 null, 1);
 
         SQLiteDatabase db = vocabDatabaseHelper.getWritableDatabase();
@@ -167,10 +167,10 @@ public class PracticeFragment extends Fragment {
         vocabDatabaseHelper.close();
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new TopicAdapter(x(), topics);
+        adapter = new TopicAdapter(getActivity(), topics);
         recyclerView.setAdapter(adapter);
 
         // The position stored by saveScrollPosition is read 500 ms after the adapter is set. With
@@ -178,7 +178,7 @@ public class PracticeFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.w1(
+                recyclerView.smoothScrollToPosition(
                         prefs.getInt("posicion_recyclerview", 0)
                 );
             }
@@ -212,7 +212,7 @@ public class PracticeFragment extends Fragment {
 
     private void saveScrollPosition() {
         // Obtener la posición actual del scroll
-        int scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).Y1();
+        int scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         // Guardar la posición del scroll
         SharedPreferences.Editor editor = prefs.edit();
@@ -230,16 +230,16 @@ public class PracticeFragment extends Fragment {
         saveScrollPosition();
         listener.onSectionChanged();
 
-        Intent examenCorona = new Intent(x(), Examen_corona.class);
+        Intent examenCorona = new Intent(getActivity(), Examen_corona.class);
 
         examenCorona.putExtra("type_game", "Practicar");
         examenCorona.putExtra("type_minigames", type_minigame);
         // selectedTopics holds topic names in the order they were tapped.
         examenCorona.putStringArrayListExtra("arraylist_topics", selectedTopics);
-        Q1(examenCorona);
+        startActivity(examenCorona);
 
         // The host activity is finished, so it is not left behind the session.
-        x().finish();
+        getActivity().finish();
     }
 
     public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHolder> {
@@ -269,7 +269,7 @@ public class PracticeFragment extends Fragment {
 
             // Each topic name is looked up as a drawable of the same name in this app's package.
             holder.icon.setImageResource(
-                    Y().getIdentifier("@drawable/"+currentTopic,"drawable",x().getApplicationContext().getPackageName())
+                    getResources().getIdentifier("@drawable/"+currentTopic,"drawable",getActivity().getApplicationContext().getPackageName())
             );
 
             // Holders are recycled, so the highlight has to be set from selectedTopics on every

@@ -81,7 +81,7 @@ public class WordQuizFragment extends Fragment {
         // correct
         if (this.num_word == (Integer) ll.getTag()) {
             // play sound
-            ((Examen_corona) x()).playWordSound(this.type + String.valueOf(this.num_word));
+            ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
             // Moves the global score by one within 0..50. With the default 25, a correct answer
             // stores 26. A value at or below 0 is stored as 0 without changing, and one at or
             // above 50 is stored as 50.
@@ -103,7 +103,7 @@ public class WordQuizFragment extends Fragment {
             SQLiteDatabase myDB;
 
             myDBHelper = new VocabDatabaseHelper(
-                    x(),
+                    getActivity(),
                     "db_LearnSpanishKing", null, 1);
             myDB = myDBHelper.getWritableDatabase();
             Cursor c1 = myDB.rawQuery(
@@ -159,7 +159,7 @@ public class WordQuizFragment extends Fragment {
             }, 500);
         } else {
             // play sound
-            ((Examen_corona) x()).playWordSound(this.type + String.valueOf(this.num_word));
+            ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
             int mProgress = prefs.getInt("puntuacion_vocabulary", 25);
             if (mProgress < 50) {
                 if (mProgress <= 0)
@@ -176,7 +176,7 @@ public class WordQuizFragment extends Fragment {
             SQLiteDatabase myDB;
 
             myDBHelper = new VocabDatabaseHelper(
-                    x(),
+                    getActivity(),
                     "db_LearnSpanishKing", null, 1);
             myDB = myDBHelper.getWritableDatabase();
             Cursor c1 = myDB.rawQuery(
@@ -205,7 +205,7 @@ public class WordQuizFragment extends Fragment {
             // drawable exists, getIdentifier returns 0 and the background is removed.
             btn.setBackgroundResource(getResources().getIdentifier(
                     "@drawable/shadow_" + this.mundo_color + "_wrong", "drawable",
-                    x().getApplicationContext().getPackageName()));
+                    getActivity().getApplicationContext().getPackageName()));
 
 
             // After 500 ms the correct box, held in answer, is revealed. After another 500 ms the
@@ -277,10 +277,10 @@ public class WordQuizFragment extends Fragment {
             this.num_word = this.haystack_num_word;
             iv_palabra.setImageResource(getResources().getIdentifier(
                     "@drawable/" + this.type + this.num_word,
-                    "drawable", x().getApplicationContext().getPackageName()));
+                    "drawable", getActivity().getApplicationContext().getPackageName()));
             tv_palabra.setText(getResources().getIdentifier(
                     "@string/" + this.type + this.num_word,
-                    "string", x().getApplicationContext().getPackageName()));
+                    "string", getActivity().getApplicationContext().getPackageName()));
         }
 
         // Reshuffled every question so distractors differ each time.
@@ -304,14 +304,14 @@ public class WordQuizFragment extends Fragment {
             }
             ll1.setTag(choices.get(0));
             tv1.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(0)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(0)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(1) == this.num_word) {
                 this.answer = ll2;
             }
             ll2.setTag(choices.get(1));
             tv2.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(1)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(1)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
 
             // Type 2 hides every choice label behind blanks.
@@ -338,28 +338,28 @@ public class WordQuizFragment extends Fragment {
             }
             ll1.setTag(choices.get(0));
             tv1.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(0)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(0)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(1) == this.num_word) {
                 this.answer = ll2;
             }
             ll2.setTag(choices.get(1));
             tv2.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(1)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(1)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(2) == this.num_word) {
                 this.answer = ll3;
             }
             ll3.setTag(choices.get(2));
             tv3.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(2)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(2)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(3) == this.num_word) {
                 this.answer = ll4;
             }
             ll4.setTag(choices.get(3));
             tv4.setText(getResources().getIdentifier("@string/" + this.type
-                            + String.valueOf(choices.get(3)), "string", x().getApplicationContext()
+                            + String.valueOf(choices.get(3)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
 
             if (this.question_type == 2) {
@@ -385,16 +385,16 @@ public class WordQuizFragment extends Fragment {
                 false);
 
 
-        prefs = x().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
 
         this.shadowPadding = getResources().getDimensionPixelSize(R.dimen.padding_shadow);
 
         this.wrongAnimationDuration = 200;
 
-        this.type = this.C().getString("topic");
-        this.num_word_total = this.C().getInt("num_palabras_topic");
-        this.corona = this.C().getBoolean("corona");
-        this.mundo_color = this.C().getString("mundo_color");
+        this.type = this.getArguments().getString("topic");
+        this.num_word_total = this.getArguments().getInt("num_palabras_topic");
+        this.corona = this.getArguments().getBoolean("corona");
+        this.mundo_color = this.getArguments().getString("mundo_color");
 
         System.out.println("type " + type);
         System.out.println("num " + this.num_word_total);
@@ -412,7 +412,7 @@ public class WordQuizFragment extends Fragment {
             this.num_choices_in_quiz = 2;
             this.question_type = 1;
             this.streak_counter = 0;
-            this.haystack_num_word = this.C().getInt("num_word");
+            this.haystack_num_word = this.getArguments().getInt("num_word");
             System.out.println("num_word "+this.haystack_num_word);
         }else{
             this.num_stages = 1;
@@ -443,7 +443,7 @@ public class WordQuizFragment extends Fragment {
 
         // Text sizes scale with the screen diagonal in pixels. A 2000 px diagonal gives 50 px
         // choice text and 36 px word text.
-        double d = ScreenMetrics.getScreenDiagonalPx(this.x());
+        double d = ScreenMetrics.getScreenDiagonalPx(this.getActivity());
         this.ll1 = (LinearLayout) rootView.findViewById(R.id.ll1);
         // Every box routes to checkAnswer with its own layout, whose tag identifies the chosen
         // word.
@@ -491,24 +491,24 @@ public class WordQuizFragment extends Fragment {
 
         this.tv1.setBackgroundResource(getResources().getIdentifier(
                 "@drawable/shadow_"+this.mundo_color, "drawable",
-                x().getApplicationContext().getPackageName()));
+                getActivity().getApplicationContext().getPackageName()));
         this.tv1.setTextColor(this.textColor);
         this.tv2.setBackgroundResource(getResources().getIdentifier(
                 "@drawable/shadow_"+this.mundo_color, "drawable",
-                x().getApplicationContext().getPackageName()));
+                getActivity().getApplicationContext().getPackageName()));
         this.tv2.setTextColor(this.textColor);
         this.tv3.setBackgroundResource(getResources().getIdentifier(
                 "@drawable/shadow_"+this.mundo_color, "drawable",
-                x().getApplicationContext().getPackageName()));
+                getActivity().getApplicationContext().getPackageName()));
         this.tv3.setTextColor(this.textColor);
         this.tv4.setBackgroundResource(getResources().getIdentifier(
                 "@drawable/shadow_"+this.mundo_color, "drawable",
-                x().getApplicationContext().getPackageName()));
+                getActivity().getApplicationContext().getPackageName()));
         this.tv4.setTextColor(this.textColor);
 
         // Loading necessary animations
         this.wrong_animation = AnimationUtils.loadAnimation(
-                x().getApplicationContext(), R.anim.wrong);
+                getActivity().getApplicationContext(), R.anim.wrong);
 
         // load question
         loadNextQuestion();

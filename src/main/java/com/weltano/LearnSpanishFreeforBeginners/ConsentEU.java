@@ -30,7 +30,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import initialization.InitializationListener;
 import initialization.InitializationState;
 
-import screen.ScreenSize;
+import app.minigame.ScreenMetrics;
 
 import tasks.CompletionListener;
 import tasks.PendingResult;
@@ -130,7 +130,7 @@ public class ConsentEU extends Activity {
 
         // determinar tamaño de pantalla
         paused = false;
-        screenScale = ScreenSize.measure(this);
+        screenScale = ScreenMetrics.getScreenDiagonalPx(this);
 
         // init loading animation
         loadingCircle = (ImageView) findViewById(R.id.loading_circle);

@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
@@ -46,19 +46,20 @@ import app.minigame.WordPuzzleFragment;
 import app.minigame.WordPuzzleFragment2;
 import app.minigame.WordQuizFragment;
 
-import app.ads.a_2;
-import app.ads.b_2;
+import app.ads.AdLoadCallback;
+import app.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import y1.f_2;
+import ads.ContentCallback;
+import ads.LoadError;
+import ads.RequestOptions;
+import ads.ShowError;
 import y1.g_2;
 import y1.i_2;
-import y1.l_2;
-import y1.m_2;
 
-public class Examen_corona extends androidx.fragment.app.e_2 implements StatsListener {
+public class Examen_corona extends androidx.fragment.app.FragmentActivity implements StatsListener {
     public boolean exiting = false;
     private boolean gameOver = false;
     private ImageView crownImage;
@@ -91,7 +92,7 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
     private ImageView closeButton;
     private i_2 bannerAd;
     private FrameLayout adContainer;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private LinearLayout correctWrongLayout;
     SoundPool soundPool;
     int applauseSoundId, wrongSoundId, okSoundId, star1SoundId, star2SoundId, star3SoundId;
@@ -178,9 +179,9 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
         // Fragment changes are skipped while paused. onResume shows the current question again
         // once the screen returns.
         if (!paused) {
-            w_2 transaction = N().l();
-            transaction.l(R.id.minijuegos_examen, fragment);
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.minijuegos_examen, fragment);
+            transaction.commit();
         }
     }
 
@@ -655,7 +656,7 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
         bundle.putInt("num_palabras_topic", totalWordsTopic);
         bundle.putBoolean("corona", crownFlag);
         bundle.putString("mundo_color", worldColor);
-        newFragment.I1(bundle);
+        newFragment.setArguments(bundle);
         return newFragment;
     }
 
@@ -1305,7 +1306,7 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
             bannerAd = new i_2(this);
             bannerAd.setAdUnitId(getString(R.string.banner_id));
             adContainer.addView(bannerAd);
-            f_2 adRequest = new f_2.a_2().b(AdMobAdapter.class, extras1).c();
+            RequestOptions adRequest = new RequestOptions.Builder().addExtrasBundle(AdMobAdapter.class, extras1).build();
             g_2 adSize = getAdSize();
             bannerAd.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1373,17 +1374,17 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
         Bundle extras1 = new Bundle();
         if (prefs.getBoolean("relevant_ads", true) == false)
             extras1.putString("npa", "1");
-        f_2 adRequest = new f_2.a_2().b(AdMobAdapter.class, extras1).c();
-        a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new b_2() {
+        RequestOptions adRequest = new RequestOptions.Builder().addExtrasBundle(AdMobAdapter.class, extras1).build();
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void a(LoadError loadAdError) {
                 // On a load failure interstitialAd stays null, and showInterstitialThenExit then
                 // exits without an ad.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -1396,15 +1397,15 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
     public void showInterstitialThenExit(final boolean userContento) {
         if (interstitialAd != null) {
             interstitialAd.e(this);
-            interstitialAd.c(new l_2() {
+            interstitialAd.c(new ContentCallback() {
                 @Override
-                public void e() {
+                public void onShown() {
                     // Clears the reference so that the same interstitial is never shown twice.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b() {
+                public void onDismissed() {
                     if (userContento)
                         exitToWorlds(true);
                     else exitToWorlds(false);
@@ -1412,7 +1413,7 @@ public class Examen_corona extends androidx.fragment.app.e_2 implements StatsLis
                 }
 
                 @Override
-                public void c(y1.a_2 adError) {
+                public void onShowFailed(ShowError adError) {
                     if (userContento)
                         exitToWorlds(true);
                     else exitToWorlds(false);

@@ -214,7 +214,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
         ed.putInt("mundo_actual", currentWorld);
         ed.commit();
     	
-    	currentFragment.I1(argsFrag);
+    	currentFragment.setArguments(argsFrag);
         
 		// -1 comes from onSettingsOpened (previous world), 1 from onReset (next world), and 0 from
 		// every other caller.
@@ -271,9 +271,9 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     // While paused no transaction is committed; the previous screen is restored instead
     private void replaceFragment() {
     	if (!paused) {
-    		FragmentTransaction ft = N().l();
-    		ft.l(R.id.fragment_mundo, currentFragment);
-    		ft.f();
+    		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    		ft.replace(R.id.fragment_mundo, currentFragment);
+    		ft.commit();
     	} else {
     		// Nothing else in this path hides the overlay that onSectionChanged raised.
     		// currentScreen is rolled back so its menu button still reacts.
@@ -284,18 +284,18 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     
 
     private void replaceFragmentScrollDown() {
-    	FragmentTransaction ft = N().l();
-    	ft.n(R.anim.scrolldown_in, R.anim.scrolldown_out);
-    	ft.l(R.id.fragment_mundo, currentFragment);
-    	ft.f();
+    	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    	ft.setCustomAnimations(R.anim.scrolldown_in, R.anim.scrolldown_out);
+    	ft.replace(R.id.fragment_mundo, currentFragment);
+    	ft.commit();
     }
     
     
     private void replaceFragmentScrollUp() {
-    	FragmentTransaction ft = N().l();
-    	ft.n(R.anim.scrollup_in, R.anim.scrollup_out);
-    	ft.l(R.id.fragment_mundo, currentFragment);
-    	ft.f();
+    	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    	ft.setCustomAnimations(R.anim.scrollup_in, R.anim.scrollup_out);
+    	ft.replace(R.id.fragment_mundo, currentFragment);
+    	ft.commit();
 	}
     
 
@@ -719,11 +719,11 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 
 
 	@Override
-	public void onOptionSelected(boolean selected, int position) {}
+	public void onScoreChanged(boolean selected, int position) {}
 
 
 	@Override
-	public void onToggled(boolean enabled) {}
+	public void onAdsToggled(boolean enabled) {}
 
 
 	/**
