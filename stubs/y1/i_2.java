@@ -1,0 +1,35 @@
+package y1;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the ads SDK's banner view: a plain grey bar with the word "Ad".
+ */
+public final class i_2 extends TextView {
+    private String adUnitId;
+    private g_2 adSize;
+
+    public i_2(Context context) {
+        super(context);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(g_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public void b(AdRequest request) {
+        Log.i("AdView", "banner " + adUnitId + " " + adSize + " " + request.a());
+    }
+}
