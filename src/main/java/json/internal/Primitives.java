@@ -1,5 +1,7 @@
 package json.internal;
 
+import com.google.gson.internal.GsonTypes;
+
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ public final class Primitives {
     public static <T> Class<T> wrap(Class<T> type) {
         // Primitive types map to their wrapper; any other class is returned unchanged. For
         // example, int.class gives Integer.class and String.class gives String.class.
-        Class<T> wrapped = (Class<T>) PRIMITIVE_TO_WRAPPER.get(Classes.canonicalize(type));
+        Class<T> wrapped = (Class<T>) PRIMITIVE_TO_WRAPPER.get(GsonTypes.canonicalize(type));
         return wrapped != null ? wrapped : type;
     }
 

@@ -1,15 +1,15 @@
 package json.internal;
 
-import json.JsonElement;
-import json.JsonIOException;
-import json.JsonNull;
-import json.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
-import json.internal.bind.TypeAdapters;
+import com.google.gson.internal.bind.TypeAdapters;
 
-import json.stream.JsonReader;
-import json.stream.JsonWriter;
-import json.stream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class Streams {
     }
 
 
-    public static void write2(JsonElement element, JsonWriter writer) {
+    public static void write2(JsonElement element, JsonWriter writer) throws IOException {
 
         TypeAdapters.JSON_ELEMENT.write(writer, element);
     }
