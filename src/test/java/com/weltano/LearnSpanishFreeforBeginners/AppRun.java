@@ -1,0 +1,73 @@
+package com.weltano.LearnSpanishFreeforBeginners;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Does Android's part for the start and the tests: starts activities as the system would and runs
+ * the main looper.
+ */
+final class AppRun {
+    /** Starts the manifest's launcher activity. */
+    static Activity launch() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity that an intent names. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for the given time, then starts the activity last asked for, if any. */
+    static Activity follow(Activity front, long millis) {
+        idle(millis);
+        Intent next = null;
+        for (Intent i; (i = shadowOf(front.getApplication()).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        if (next == null || next.getComponent() == null) {
+            return front;
+        }
+        if (!front.isFinishing()) {
+            front.finish();
+        }
+        return start(next);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
