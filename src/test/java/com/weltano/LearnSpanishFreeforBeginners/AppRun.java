@@ -3,11 +3,17 @@ package com.weltano.LearnSpanishFreeforBeginners;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import app.minigame.VocabDatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,15 +27,15 @@ import java.time.Duration;
  * Does Android's part for the start and the tests: starts activities as the system would and runs
  * the main looper.
  */
-final class AppRun {
+public final class AppRun {
     /** Starts the manifest's launcher activity. */
-    static Activity launch() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Creates, starts and resumes the activity that an intent names. */
-    static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -40,7 +46,7 @@ final class AppRun {
     }
 
     /** Runs the main looper for the given time, then starts the activity last asked for, if any. */
-    static Activity follow(Activity front, long millis) {
+    public static Activity follow(Activity front, long millis) {
         idle(millis);
         Intent next = null;
         for (Intent i; (i = shadowOf(front.getApplication()).getNextStartedActivity()) != null; ) {
@@ -55,12 +61,28 @@ final class AppRun {
         return start(next);
     }
 
-    static void idle(long millis) {
+    /** The app's preferences file. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+    }
+
+    /** The app's database, opened through its own helper. */
+    public static SQLiteDatabase database() {
+        return new VocabDatabaseHelper(RuntimeEnvironment.getApplication(), "db_LearnSpanishKing", null, 1)
+                .getWritableDatabase();
+    }
+
+    /** The popup window shown last. */
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Draws the activity's window into a PNG file. */
-    static void screenshot(Activity activity, File file) throws IOException {
+    public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
