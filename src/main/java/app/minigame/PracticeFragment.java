@@ -276,7 +276,7 @@ public class PracticeFragment extends Fragment {
             // bind. Otherwise a reused view keeps the look of the topic it showed before.
             if(selectedTopics.contains(currentTopic)){
                 // if it was selected by the user, highligh item when binding
-                holder.icon.setAlpha(1);
+                holder.icon.setAlpha(1f);
                 holder.icon.setBackgroundColor(0xffa7a7a7);
 
             }else{
@@ -323,7 +323,7 @@ public class PracticeFragment extends Fragment {
 
                         }else{
                             selectedTopics.add((String) icon.getTag());
-                            icon.setAlpha(1);
+                            icon.setAlpha(1f);
                             icon.setBackgroundColor(0xffa7a7a7);
                         }
 
