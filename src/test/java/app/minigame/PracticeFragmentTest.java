@@ -183,25 +183,29 @@ public class PracticeFragmentTest {
         }
     }
 
-    private static void assertButtons(Activity tab, boolean enabled) {
+    /** The three practice buttons' state, and the look of the topic at a place in the list. */
+    private static void assertLook(Activity tab, boolean enabled, int place, float alpha) {
         for (int id : new int[] {R.id.button_listening, R.id.button_writing, R.id.button_vocabulary}) {
             View button = tab.findViewById(id);
             assertEquals(enabled, button.isEnabled());
             assertEquals(enabled ? 1f : 0.3f, button.getAlpha(), 0f);
         }
+        ImageView icon = topics(tab).findViewHolderForAdapterPosition(place).itemView.findViewById(R.id.iv_item);
+        assertEquals(alpha, icon.getAlpha(), 0f);
+        assertEquals(255, icon.getImageAlpha());
     }
 
     @Test
-    public void thePracticeButtonsAreEnabledOnlyWhileATopicIsPicked() {
+    public void aPickedTopicIsHighlightedAndTheButtonsAreEnabledOnlyWhileOneIsPicked() {
         Activity tab = worlds("Practicar");
-        assertButtons(tab, false);
+        assertLook(tab, false, 2, 0.8f);
         tap(tab, 2);
-        assertButtons(tab, true);
+        assertLook(tab, true, 2, 1f);
         tap(tab, 5);
-        assertButtons(tab, true);
+        assertLook(tab, true, 5, 1f);
         tap(tab, 2);
-        assertButtons(tab, true);
+        assertLook(tab, true, 2, 0.8f);
         tap(tab, 5);
-        assertButtons(tab, false);
+        assertLook(tab, false, 5, 0.8f);
     }
 }
