@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +22,6 @@ import com.weltano.LearnSpanishFreeforBeginners.Examen_corona;
 import com.weltano.LearnSpanishFreeforBeginners.Mundos;
 import com.weltano.LearnSpanishFreeforBeginners.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,48 +44,11 @@ public class PracticeFragmentTest {
             + "appliance computer office tech money plant weather camping holidays nature "
             + "sport music space christmas halloween shape").split(" "));
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    // Works around the pom, which is not this part's to mend: Maven resolves androidx.core:core-ktx
-    // 1.2.0, but RecyclerView 1.3.2's view pool calls ViewKt.getAllViews (core-ktx 1.5.0) and throws
-    // NoSuchMethodError on the first row recycled. Each topic list keeps its 62 rows in its own
-    // cache instead, so no row reaches the pool.
-    private final Application.ActivityLifecycleCallbacks keepRows = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) {
-            ((FragmentActivity) a).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-                    new FragmentManager.FragmentLifecycleCallbacks() {
-                        @Override public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle b) {
-                            if (f instanceof PracticeFragment) topics(v).setItemViewCacheSize(62);
-                        }
-                    }, false);
-        }
-        @Override public void onActivityStarted(Activity a) {}
-        @Override public void onActivityResumed(Activity a) {}
-        @Override public void onActivityPaused(Activity a) {}
-        @Override public void onActivityStopped(Activity a) {}
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-        @Override public void onActivityDestroyed(Activity a) {}
-    };
-
-    @Before
-    public void keepRows() {
-        app.registerActivityLifecycleCallbacks(keepRows);
-    }
-
-    @After
-    public void forgetRows() {
-        app.unregisterActivityLifecycleCallbacks(keepRows);
-    }
-
-    private Activity worlds(String screen) {
-        return AppRun.start(new Intent(app, Mundos.class).putExtra("mypantalla", screen));
+    private static Activity worlds(String screen) {
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), Mundos.class).putExtra("mypantalla", screen));
     }
 
     private static RecyclerView topics(Activity tab) {
-        return tab.findViewById(R.id.recyclerview);
-    }
-
-    private static RecyclerView topics(View tab) {
         return tab.findViewById(R.id.recyclerview);
     }
 
