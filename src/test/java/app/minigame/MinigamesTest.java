@@ -63,27 +63,49 @@ public class MinigamesTest {
         view.performClick();
     }
 
+    private static Button button(Fragment game, String name) {
+        return game.getView().findViewById(game.getResources().getIdentifier(name, "id",
+                game.requireContext().getPackageName()));
+    }
+
+    /** The first letter key showing the wanted letter, or another letter (any letter for a null one). */
+    private static Button key(Fragment game, Character wanted, boolean same) {
+        for (int k = 1; k <= 10; k++) {
+            Button key = button(game, "button_letra_" + k);
+            String text = key.getText().toString();
+            if (!text.isEmpty() && (wanted == null || text.equals(String.valueOf(wanted)) == same)) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key for " + wanted);
+    }
+
     /** Taps the right or a wrong answer: the option tagged with the asked word, or its letters in order. */
     private static void answer(Fragment game, boolean right) {
         int word = game.getArguments().getInt("num_word");
         View root = game.getView();
         if (game instanceof WordPuzzleFragment || game instanceof WordPuzzleFragment2) {
             String letters = game.getString(game.getResources().getIdentifier("animal" + word, "string",
-                    game.requireContext().getPackageName())).replace(" ", "");
+                    game.requireContext().getPackageName()));
+            boolean typed = false;
             for (int i = 0; i < letters.length(); i++) {
-                char wanted = letters.charAt(i);
-                for (int k = 1; k <= 10; k++) {
-                    Button key = root.findViewById(game.getResources().getIdentifier("button_letra_" + k, "id",
-                            game.requireContext().getPackageName()));
-                    String text = key.getText().toString();
-                    // a wrong answer starts with another letter, then fills the board with any keys
-                    boolean fits = right ? text.equals(String.valueOf(wanted))
-                            : !text.isEmpty() && (i > 0 || text.charAt(0) != wanted);
-                    if (fits) {
-                        tap(key);
-                        break;
-                    }
+                Button tile = button(game, "button_elegido_" + (i + 1));
+                if (!tile.getText().toString().isEmpty()) {
+                    assertEquals(String.valueOf(letters.charAt(i)), tile.getText().toString()); // a fixed letter or space
+                    continue;
                 }
+                // a wrong answer starts with another letter, then fills the board with any keys
+                Button key = key(game, right || !typed ? letters.charAt(i) : null, right);
+                if (right && !typed) { // a typed letter can be taken back onto its key
+                    String letter = key.getText().toString();
+                    tap(key);
+                    assertEquals("", key.getText().toString());
+                    assertEquals(letter, tile.getText().toString());
+                    tap(tile);
+                    assertEquals(letter, key.getText().toString());
+                }
+                tap(key);
+                typed = true;
             }
             return;
         }
