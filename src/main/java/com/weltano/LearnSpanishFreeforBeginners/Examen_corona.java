@@ -1174,7 +1174,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             else
                 crownImage.setImageResource(getResources().getIdentifier("@drawable/corona" + worldId + "_staroro", "drawable", getApplicationContext().getPackageName()));
             livesImage.setVisibility(View.VISIBLE);
-            livesImage.setImageResource(getResources().getIdentifier("@drawable/vida3", "drawable", getApplicationContext().getPackageName()));
+            livesImage.setImageResource(getResources().getIdentifier("@drawable/vida" + lives, "drawable", getApplicationContext().getPackageName()));
             starsImage.setVisibility(View.INVISIBLE);
         }
 

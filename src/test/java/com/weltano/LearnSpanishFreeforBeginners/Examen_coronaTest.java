@@ -142,7 +142,9 @@ public class Examen_coronaTest {
         assertEquals(null, tapInWorld(12, R.id.corona_final));
 
         Examen_corona lost = (Examen_corona) AppRun.start(first);
+        assertEquals(R.drawable.vida1, image(lost, R.id.vida));
         answer(lost, "RRW");
+        assertEquals(R.drawable.vida0, image(lost, R.id.vida));
         assertEquals(0, query("SELECT completada FROM Last_World WHERE id_corona_star=1"));
         closeResult(lost);
 
