@@ -77,8 +77,8 @@ public class LetterBoard {
                            Button tile9,Button tile10,Button tile11,Button tile12,Button tile13,Button tile14,Button tile15,Button tile16){
 
         // bindTiles must run first. It fills tiles[], which hideUnusedTiles then reads, and it
-        // makes every tile visible again, so a tile left GONE earlier is shown before this
-        // answer's length is applied.
+        // makes every tile visible, free and empty again, so a tile left GONE, typed or fixed
+        // earlier is reset before this answer's length is applied.
         bindTiles(tile1,tile2,tile3,tile4,tile5,tile6,tile7,tile8,tile9,tile10,tile11,tile12,tile13,tile14,tile15,tile16); //TODO cuidado con el orden de pasar los botones a llibreria
 
         hideUnusedTiles(correctAnswer);
@@ -250,17 +250,22 @@ public class LetterBoard {
         tiles[8].setVisibility(View.VISIBLE);tiles[9].setVisibility(View.VISIBLE);tiles[10].setVisibility(View.VISIBLE);tiles[11].setVisibility(View.VISIBLE);
         tiles[12].setVisibility(View.VISIBLE);tiles[13].setVisibility(View.VISIBLE);tiles[14].setVisibility(View.VISIBLE);tiles[15].setVisibility(View.VISIBLE);
 
+        // A board set up again forgets the last answer: every slot free, enabled and empty.
         for (int i = 0; i < tiles.length; i++) {
             tiles[i].setBackgroundResource(R.drawable.shadow_grey);
+            slotStates[i] = 0;
+            tiles[i].setEnabled(true);
+            tiles[i].setText("");
         }
+        nextFreeSlot = 0;
 
     }
 
     public void hideUnusedTiles(String correctAnswer) {
 
         // A length n from 1 to 15 marks slots n to 15 as -1 and sets them GONE; for "gato" that is
-        // slots 4 to 15. A length of 0, or of 16 and more, hides nothing, and a length of 0 leaves
-        // nextFreeSlot unchanged. A null answer throws.
+        // slots 4 to 15. A length of 0, or of 16 and more, hides nothing and leaves nextFreeSlot
+        // unchanged; through setupBoard that is the 0 bindTiles set. A null answer throws.
         int pos = correctAnswer.length();
 
         if (pos == 1) {

@@ -289,6 +289,7 @@ public class ListeningFragment extends Fragment {
 			puntuacion_topic = puntuacion_topic + 1;
 	    	puntuacion_topic = puntuacion_topic < 0? 0 : (puntuacion_topic > 30)? 30 : puntuacion_topic;
 			db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntuacion_topic, topic});
+			c.close();
 			db.close();
 			helper.close();
 			// Disabled before the feedback starts so that a second tap can't score again.
@@ -346,6 +347,7 @@ public class ListeningFragment extends Fragment {
 	    	// Same 0..30 clamp as for a correct answer, applied after subtracting one.
 	    	puntuacion_topic = puntuacion_topic < 0? 0 : (puntuacion_topic > 30)? 30 : puntuacion_topic;
 			db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntuacion_topic, topic});
+			c.close();
 			db.close();
 			helper.close();
 	

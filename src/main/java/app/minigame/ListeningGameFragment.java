@@ -251,7 +251,7 @@ public class ListeningGameFragment extends Fragment{
             //SUMAR SI LOS PUNTOS SON MENORES DE 50
             int puntos = preferences.getInt("puntuacion_listening", 25);
             if (puntos < 50) {
-                if (puntos <= 0) {
+                if (puntos < 0) {
                     puntos = 0;
                 } else {
                     //SUMAR 1
@@ -292,6 +292,7 @@ public class ListeningGameFragment extends Fragment{
 
             //ESTABLECEMOS LA NUEVA PUNTUACION EN LA BD
             bd.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntosBD, topic});
+            c.close();
             bd.close();
             vocabulary.close();
 
@@ -324,7 +325,7 @@ public class ListeningGameFragment extends Fragment{
         } else {
             // Same 0 to 50 rule as the correct branch, stepping down: 25 becomes 24.
             int puntos = preferences.getInt("puntuacion_listening", 25);
-            if (puntos < 50) {
+            if (puntos <= 50) {
                 if (puntos <= 0) {
                     puntos = 0;
                 } else {
@@ -362,6 +363,7 @@ public class ListeningGameFragment extends Fragment{
 
             //ESTABLECEMOS LA NUEVA PUNTUACION EN LA BD
             bd.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntosBD, topic});
+            c.close();
             bd.close();
             vocabulary.close();
 

@@ -58,15 +58,15 @@ public class MatchGameFragment extends Fragment {
             //Correct
             //Actualizamos la puntuacion local en 1 Q
             int puntuacion;
-            // The local score starts at 25 when absent. A value of 50 or more is pinned to 50, 0
-            // or less is pinned to 0, and anything between gains one point. For example, 25
-            // becomes 26 and 49 becomes 50.
+            // The local score starts at 25 when absent. A value of 50 or more is pinned to 50, a
+            // negative one to 0, and anything between gains one point. For example, 0 becomes 1,
+            // 25 becomes 26 and 49 becomes 50.
             int puntuacion_local = preferences.getInt("puntuacion_vocabulary",25);
             if( puntuacion_local >= 50){
                 //NO la añadimos la puntuacion de 1 Q
                 puntuacion = 50;
             }else{
-                if( puntuacion_local <= 0){
+                if( puntuacion_local < 0){
                     //ponemos una puntuacion de 0;
                     puntuacion = 0;
                 }else{
@@ -104,6 +104,7 @@ public class MatchGameFragment extends Fragment {
             // When no row matches the topic, this UPDATE changes nothing, so the computed score is
             // not stored anywhere.
             db2.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
+            cTemp.close();
             db2.close();
             dbHelper2.close();
 
@@ -142,9 +143,9 @@ public class MatchGameFragment extends Fragment {
             //Actualizamos la puntuacion local restando 1 Q
             int puntuacion;
             // This uses the same 0..50 clamp as the correct case. Inside the range the score drops
-            // by one, for example 25 becomes 24.
+            // by one, for example 25 becomes 24 and 50 becomes 49.
             int puntuacion_local = preferences.getInt("puntuacion_vocabulary",25);
-            if( puntuacion_local >= 50){
+            if( puntuacion_local > 50){
                 //NO la cambiamos, se queda en 50
                 puntuacion = 50;
             }else{
@@ -179,6 +180,7 @@ public class MatchGameFragment extends Fragment {
 
             //actualizamos la puntuacion en la bbdd
             db2.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
+            cTemp.close();
             db2.close();
             dbHelper2.close();
 
@@ -421,7 +423,7 @@ public class MatchGameFragment extends Fragment {
         // textColor must be set before it is applied to wordLabel below.
         chooseTextColor(worldColor);
         //condicion la de sí viene con un topic o con un topic union topic_num_word
-        if ((this.fixedMode = true)) {//tenemos el topic_num_word
+        if ((this.fixedMode = getArguments().containsKey("num_word"))) {//tenemos el topic_num_word
             mode = 1;
             optionCount = 2;
             questionType = 1;

@@ -289,7 +289,7 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
         //Resto un punto a la puntuación:
         int puntuacion = prefs.getInt("puntuacion_vocabulary", 25);
 
-        if (puntuacion < 50) {
+        if (puntuacion <= 50) {
             if (puntuacion <= 0)
                 puntuacion = 0;
             else
@@ -329,10 +329,11 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
             @Override
             public void run() {
 
-                String packName = (getActivity().getApplicationContext().getPackageName());
+                // Read through the view, which outlives the fragment if the screen is left meanwhile.
+                String packName = (selectedText.getContext().getPackageName());
 
                 //Text bg go back:
-                selectedText.setBackgroundResource(getResources().getIdentifier("@drawable/shadow" +
+                selectedText.setBackgroundResource(selectedText.getResources().getIdentifier("@drawable/shadow" +
                         "_" + worldColor, "drawable", packName));
 
                 //Image bg go back:

@@ -337,6 +337,7 @@ public class WordPuzzleFragment extends Fragment {
             if(puntuacion<0) puntuacion=0;
             if(puntuacion>30) puntuacion=30;
             db.execSQL("UPDATE Topics SET puntuacion=" + puntuacion + " where nombre_resources=?", new Object[] {topic});
+            fila2.close();
             db.close();
             dbHelper.close();
 
@@ -615,9 +616,9 @@ public class WordPuzzleFragment extends Fragment {
                                 int puntuacion = preferences.getInt("puntuacion_writing", 25);
 
                                 // Writing score goes down by one with a floor of 0, while any
-                                // value of 50 or more is set to 50. Example: 25 becomes 24, 0
-                                // stays 0, 60 becomes 50.
-                                if (puntuacion < 50) {
+                                // value above 50 is set to 50. Example: 25 becomes 24, 50
+                                // becomes 49, 0 stays 0, 60 becomes 50.
+                                if (puntuacion <= 50) {
                                     if (puntuacion <= 0 ) puntuacion = 0;
                                     else puntuacion = puntuacion - 1;
                                 }
@@ -641,6 +642,7 @@ public class WordPuzzleFragment extends Fragment {
                                 if(puntuacionTopic<0) puntuacionTopic=0;
                                 if(puntuacionTopic>30) puntuacionTopic=30;
                                 db.execSQL("UPDATE Topics SET puntuacion=" +puntuacionTopic+ " where nombre_resources=?", new Object[] {topic});
+                                fila2.close();
                                 db.close();
                                 dbHelper2.close();
 

@@ -211,11 +211,11 @@ public class WordPuzzleFragment2 extends Fragment {
             wordText.setVisibility(View.VISIBLE);
 
 
-            // The writing score defaults to 25. Values from 1 to 49 rise by one, and 50 or more is
+            // The writing score defaults to 25. Values from 0 to 49 rise by one, and 50 or more is
             // held at 50. For example, 25 becomes 26 and 49 becomes 50.
             int points = preferences.getInt("puntuacion_writing", 25);
             if(points<50) {
-                if (points <= 0)
+                if (points < 0)
                     points = 0;
                 else points += 1;
             }
@@ -245,6 +245,7 @@ public class WordPuzzleFragment2 extends Fragment {
                 puntuacion = 30;
 
             db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntuacion, topic});
+            puntuacionCursor.close();
             db.close();
             helper.close();
 
@@ -540,11 +541,11 @@ public class WordPuzzleFragment2 extends Fragment {
                                 wordLayout.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
                                 wordText.setVisibility(View.VISIBLE);
 
-                                // The writing score defaults to 25. Values from 1 to 49 fall by
-                                // one, and 50 or more is held at 50. For example, 25 becomes 24
+                                // The writing score defaults to 25. Values from 1 to 50 fall by
+                                // one, and more than 50 is held at 50. For example, 25 becomes 24
                                 // and 1 becomes 0.
                                 int points = preferences.getInt("puntuacion_writing", 25);
-                                if (points < 50)
+                                if (points <= 50)
                                     points = (points <= 0) ? 0 : (points - 1);
                                 else points = 50;
 
@@ -571,6 +572,7 @@ public class WordPuzzleFragment2 extends Fragment {
                                     puntuacion = 30;
 
                                 db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[]{puntuacion, topic});
+                                puntuacionCursor.close();
                                 db.close();
                                 helper.close();
                                 new Handler().postDelayed(new Runnable() {

@@ -83,11 +83,11 @@ public class WordQuizFragment extends Fragment {
             // play sound
             ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
             // Moves the global score by one within 0..50. With the default 25, a correct answer
-            // stores 26. A value at or below 0 is stored as 0 without changing, and one at or
-            // above 50 is stored as 50.
+            // stores 26 and 0 stores 1. A negative value is stored as 0, and one at or above 50
+            // is stored as 50.
             int mProgress = prefs.getInt("puntuacion_vocabulary", 25);
             if (mProgress < 50) {
-                if (mProgress <= 0)
+                if (mProgress < 0)
                     mProgress = 0;
                 else
                     mProgress = mProgress + 1;
@@ -126,6 +126,7 @@ public class WordQuizFragment extends Fragment {
             myDB.execSQL("UPDATE Topics SET puntuacion="+puntuacion +" where nombre_resources=?",
                     new Object[]{this.type});
 
+            c1.close();
             myDB.close();
             myDBHelper.close();
 
@@ -161,7 +162,7 @@ public class WordQuizFragment extends Fragment {
             // play sound
             ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
             int mProgress = prefs.getInt("puntuacion_vocabulary", 25);
-            if (mProgress < 50) {
+            if (mProgress <= 50) {
                 if (mProgress <= 0)
                     mProgress = 0;
                 else
@@ -194,6 +195,7 @@ public class WordQuizFragment extends Fragment {
             myDB.execSQL("UPDATE Topics SET puntuacion="+puntuacion +" where nombre_resources=?",
                     new Object[]{this.type});
 
+            c1.close();
             myDB.close();
             myDBHelper.close();
 

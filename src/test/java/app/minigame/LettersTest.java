@@ -75,9 +75,13 @@ public class LettersTest {
 
     private LetterBoard board(String answer, Button[] tiles) {
         LetterBoard board = new LetterBoard(true, context);
+        setUp(board, answer, tiles);
+        return board;
+    }
+
+    private static void setUp(LetterBoard board, String answer, Button[] tiles) {
         board.setupBoard(answer, tiles[0], tiles[1], tiles[2], tiles[3], tiles[4], tiles[5], tiles[6], tiles[7],
                 tiles[8], tiles[9], tiles[10], tiles[11], tiles[12], tiles[13], tiles[14], tiles[15]);
-        return board;
     }
 
     private static Button key(String letter) {
@@ -116,5 +120,17 @@ public class LettersTest {
         assertEquals(16, board.addLetter(o, 4)); // the board is full
         assertEquals(-1, board.addLetter(key("X"), 5));
         assertEquals("EL GATO", board.getTypedText());
+
+        // the same board set up again for a longer answer starts with every slot free and empty
+        setUp(board, "LAS HAMBURGUESAS", tiles);
+        for (int i = 0; i < 16; i++) {
+            assertEquals(View.VISIBLE, tiles[i].getVisibility());
+            assertTrue(tiles[i].isEnabled());
+            assertEquals("", tiles[i].getText().toString());
+        }
+        for (int i = 0; i < 16; i++) {
+            assertEquals(i + 1, board.addLetter(key(String.valueOf("LAS HAMBURGUESAS".charAt(i))), i));
+        }
+        assertEquals("LAS HAMBURGUESAS", board.getTypedText());
     }
 }

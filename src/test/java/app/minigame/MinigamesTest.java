@@ -138,7 +138,10 @@ public class MinigamesTest {
         AppRun.idle(4000); // the host shows the next question and its sound has played
     }
 
-    /** Plays a practice session until each of its two minigames was answered once right and once wrong. */
+    /**
+     * Plays a practice session until each of its two minigames was answered once right and once
+     * wrong, right from the skill score's floor and wrong from its cap, where it must still move.
+     */
     private void playBothWays(String minigames, String key, Class<?> first, Class<?> second) {
         Examen_corona host = practice(minigames);
         Set<Class<?>> rightDone = new HashSet<>(), wrongDone = new HashSet<>();
@@ -146,6 +149,7 @@ public class MinigamesTest {
             Class<?> type = shown(host).getClass();
             assertTrue(type == first || type == second);
             boolean right = !rightDone.contains(type);
+            AppRun.prefs().edit().putInt(key, right ? 0 : 50).commit();
             answerAndCheck(host, key, right);
             (right ? rightDone : wrongDone).add(type);
         }
@@ -199,9 +203,30 @@ public class MinigamesTest {
     }
 
     @Test
+    public void aMatchGameWithoutAFixedWordAsksTheTopicsWordsWithTwoOptions() {
+        Examen_corona host = practice("vocabulary");
+        Bundle arguments = new Bundle();
+        arguments.putString("topic", "animal");
+        arguments.putInt("num_palabras_topic", TopicCounts.TOPIC_COUNTS.get("animal"));
+        arguments.putBoolean("corona", true);
+        arguments.putString("mundo_color", "gris");
+        MatchGameFragment game = new MatchGameFragment();
+        game.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.minijuegos_examen, game).commit();
+        AppRun.idle(100);
+        View root = game.getView();
+        for (int id : new int[]{R.id.ll1, R.id.ll2}) {
+            int word = (Integer) root.findViewById(id).getTag();
+            assertTrue(word >= 1 && word <= TopicCounts.TOPIC_COUNTS.get("animal"));
+        }
+        assertEquals(null, root.findViewById(R.id.ll3).getTag());
+    }
+
+    @Test
     public void pictureMatchPairsPicturesWithWords() throws Exception {
         Examen_corona host = practice("vocabulary");
         ProgressBar progress = host.findViewById(R.id.avance_pregunta_pb);
+        AppRun.prefs().edit().putInt("puntuacion_vocabulary", 50).commit();
         View root = pictureMatch(host).getView();
         tap(root.findViewById(R.id.ll0));
         for (int id : new int[]{R.id.textView0, R.id.textView1, R.id.textView2, R.id.textView3}) {
@@ -210,12 +235,16 @@ public class MinigamesTest {
                 break;
             }
         }
+        // the user leaves and comes back at once: the host shows its question anew, and the wrong
+        // match's feedback still ends after the picture match is gone
+        AppRun.leaveAndReturn(host);
         AppRun.idle(1200);
-        assertEquals(24, AppRun.prefs().getInt("puntuacion_vocabulary", 25));
+        assertEquals(49, AppRun.prefs().getInt("puntuacion_vocabulary", 25)); // a wrong match lowers the cap too
         assertEquals("1", ((TextView) host.findViewById(R.id.tv_falladas)).getText().toString());
         assertEquals(1, progress.getProgress());
         AppRun.idle(3000);
 
+        AppRun.prefs().edit().putInt("puntuacion_vocabulary", 24).commit();
         root = pictureMatch(host).getView();
         int[] texts = {R.id.textView0, R.id.textView1, R.id.textView2, R.id.textView3};
         for (int layout : new int[]{R.id.ll0, R.id.ll1, R.id.ll2, R.id.ll3}) {

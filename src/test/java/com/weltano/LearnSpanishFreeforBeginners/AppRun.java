@@ -17,17 +17,22 @@ import app.minigame.VocabDatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Does Android's part for the start and the tests: starts activities as the system would and runs
  * the main looper.
  */
 public final class AppRun {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
     /** Starts the manifest's launcher activity. */
     public static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -39,10 +44,17 @@ public final class AppRun {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<?> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user leaves the activity for another app and comes back to it. */
+    public static void leaveAndReturn(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume();
     }
 
     /** Runs the main looper for the given time, then starts the activity last asked for, if any. */
