@@ -219,6 +219,8 @@ public class LearnFragment extends Fragment {
             if(curcolor.moveToFirst()){
                 worldColorCategories.add(curcolor.getString(0));
             }
+            curaux.close();
+            curcolor.close();
         }
         db.close();
         topicstDBHelper.close();
@@ -340,6 +342,13 @@ public class LearnFragment extends Fragment {
         // The listener is set in onAttach, which runs before this method.
         listener.onViewReady();
         return rootView;
+    }
+
+    // The pool that onCreateView loaded goes with the view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
     }
 
     @Override

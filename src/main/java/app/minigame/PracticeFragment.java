@@ -161,6 +161,7 @@ public class PracticeFragment extends Fragment {
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         // All names have been copied into topics before the database is closed.
         db.close();

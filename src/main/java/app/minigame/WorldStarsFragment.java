@@ -177,6 +177,8 @@ public class WorldStarsFragment extends Fragment {
             }while(cursor.moveToNext());
         }
 
+        cursor.close();
+
         //HE COMPLETADO TODAS LAS PRUEBAS
         boolean completadoTodo = countCompletadas==11 ? true : false;
 
@@ -187,6 +189,7 @@ public class WorldStarsFragment extends Fragment {
         if(cursor.moveToFirst()){
             completado =cursor.getInt(0);
         }
+        cursor.close();
 
         // The final crown is locked until all eleven are done. After that it shows oro if Mundos
         // marks world 12 as completed, otherwise gris.

@@ -141,6 +141,7 @@ public class WorldTopicsFragment extends Fragment {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         //COJO EL ID DE LA CORONA
         Integer imageID =getResources().getIdentifier("mundo"+worldNumber+"_corona",
@@ -215,6 +216,7 @@ public class WorldTopicsFragment extends Fragment {
 
         // The listeners only use values copied out of the cursors, so closing here does not affect
         // them.
+        cursor.close();
         db.close();
         vocabDatabaseHelper.close();
 

@@ -100,6 +100,7 @@ public class PracticeFragmentTest {
             if (i < 3) host.onAdsToggled(true); else host.onScoreChanged(true, 1);
             if (i < 9) AppRun.idle(2500);
         }
+        AppRun.leaveAndReturn(exam); // the user leaves during the last wait and comes back
         assertEquals(Set.of(ListeningGameFragment.class, ListeningFragment.class), games);
         assertEquals("7", text(exam, R.id.tv_acertadas));
         assertEquals("3", text(exam, R.id.tv_falladas));

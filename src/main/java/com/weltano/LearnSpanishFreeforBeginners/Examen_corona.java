@@ -142,6 +142,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                 countTop++;
             } while (star_stars.moveToNext());
         }
+        star_stars.close();
         // Splits the world's maximum stars into quarters to map the star total onto a crown level
         // from 0 to 5. For example, 4 topics give a maximum of 12 and a quarter of 3, so 7 stars
         // give (int)(7 / 3) + 1 = 3. Zero stars give 0 and a full 12 give 5. A partial total
@@ -163,6 +164,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             completada = crown_completada.getInt(0);
             coronapercent_bbdd = crown_completada.getInt(1);
         }
+        crown_completada.close();
         // The stored crown only ever rises, and only while the world is not yet completed.
         // Reaching 5 also marks the world completed, so later exams leave it untouched.
         if (completada == 0 && crownPercent > coronapercent_bbdd) {
@@ -724,6 +726,8 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                 int answerednow = answeredCount;
                 progressBar.setProgress(answerednow);
             }
+            // Set at once, so that a resume during the wait below shows no question past the end.
+            gameOver = lives == 0 || answeredCount + 1 > totalQuestions;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -746,6 +750,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         } else if (gameType.equals("Examen_corona_star")) {
             // In this mode one unscored answer ends the exam at once.
             lives = 0;
+            gameOver = true;
             livesImage.setImageResource(getResources().getIdentifier("@drawable/vida" + lives, "drawable", getApplicationContext().getPackageName()));
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -768,6 +773,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             // raised the score by exactly one.
             wrongView.setText(String.valueOf(answeredCount - score));
             if (answeredCount + 1 > totalQuestions) {
+                gameOver = true;
                 int answerednow = answeredCount;
                 progressBar.setProgress(answerednow);
                 new Handler().postDelayed(new Runnable() {
@@ -884,6 +890,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         } else if (gameType.equals("Practicar")) {
             correctView.setText(String.valueOf(score));
             if (answeredCount + 1 > totalQuestions) {
+                gameOver = true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -1060,11 +1067,13 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             if (color_star.moveToFirst()) {
                 worldColor = color_star.getString(0);
             }
+            color_star.close();
             String[] args3 = {topicResource};
             Cursor topic_stars = db.rawQuery("SELECT num_estrellas FROM Topics WHERE nombre_resources=? ", args3);
             if (topic_stars.moveToFirst()) {
                 topicStars = topic_stars.getInt(0);
             }
+            topic_stars.close();
             minigameTypes.add(2);
             minigameTypes.add(3);
             minigameTypes.add(4);
@@ -1099,12 +1108,14 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     topicWordCounts.add(TopicCounts.TOPIC_COUNTS.get(topic_name.getString(0)));
                 } while (topic_name.moveToNext());
             }
+            topic_name.close();
             String[] args2 = {Integer.toString(worldId)};
             Cursor color_star = db.rawQuery("SELECT color,corona_percent FROM Mundos WHERE id_mundo=? ", args2);
             if (color_star.moveToFirst()) {
                 worldColor = color_star.getString(0);
                 crownPercent = color_star.getInt(1);
             }
+            color_star.close();
             minigameTypes.add(2);
             minigameTypes.add(3);
             minigameTypes.add(4);
@@ -1148,6 +1159,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     topicWordCounts.add(TopicCounts.TOPIC_COUNTS.get(topic_name.getString(0)));
                 } while (topic_name.moveToNext());
             }
+            topic_name.close();
             // The progress bar colour always comes from world 12 in this mode, whatever world is
             // being played.
             int finalWorld = 12;
@@ -1156,6 +1168,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             if (color_star.moveToFirst()) {
                 worldColor = color_star.getString(0);
             }
+            color_star.close();
             minigameTypes.add(2);
             minigameTypes.add(3);
             minigameTypes.add(4);
@@ -1332,9 +1345,9 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     public void onResume() {
         super.onResume();
         paused = false;
-        // reload soundPool
+        // reload soundPool, at game over too, for the sounds of the result popup
+        loadSounds();
         if (!gameOver) {
-            loadSounds();
             Bundle bundle = new Bundle();
             Fragment newMinijuego = createMinigame(bundle, minigameSequence.get(answeredCount), wordKeys.get(wordIndex), true);
             showFragment(newMinijuego);

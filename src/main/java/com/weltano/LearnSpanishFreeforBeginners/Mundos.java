@@ -622,13 +622,15 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     	}
     	
     	// Any value other than the three named ones opens the worlds screen.
-    	if (currentScreen.equals("Aprender"))
-    		;
-    	else if (currentScreen.equals("Practicar"))
+    	if (currentScreen.equals("Aprender")) {
+    		currentFragment = new LearnFragment();
+    		replaceFragment();
+    	} else if (currentScreen.equals("Practicar"))
     		openPractice();
-    	else if (currentScreen.equals("Estadisticas"))
-    		;
-    	else
+    	else if (currentScreen.equals("Estadisticas")) {
+    		currentFragment = new StatsFragment();
+    		replaceFragment();
+    	} else
     		openWorlds();
     	
     	return;

@@ -126,7 +126,10 @@ public class Examen_coronaTest {
         assertFalse(closeResult(lost).getBooleanExtra("usuario_contento", true));
 
         Examen_corona passed = (Examen_corona) AppRun.start(intent);
-        answer(passed, "RRWRRRRRRRRRWRR");
+        answer(passed, "RRWRRRRRRRRRRR");
+        passed.onAdsToggled(true);
+        AppRun.leaveAndReturn(passed); // the user leaves during the wait after the last answer and comes back
+        AppRun.idle(2600);
         assertEquals(R.drawable.vida1, image(passed, R.id.vida));
         assertEquals(5, query("SELECT corona_percent FROM Mundos WHERE id_mundo=2"));
         assertEquals(1, query("SELECT completada FROM Mundos WHERE id_mundo=2"));

@@ -81,6 +81,12 @@ public class MundosTest {
             AppRun.idle(800);
             assertEquals(fragments[i], shown(mundos).getClass());
         }
+        // a Mundos opened on the learn or the stats tab shows that tab at once
+        for (int i : new int[]{0, 2}) {
+            Intent onTab = new Intent(RuntimeEnvironment.getApplication(), Mundos.class)
+                    .putExtra("mypantalla", i == 0 ? "Aprender" : "Estadisticas");
+            assertEquals(fragments[i], shown((Mundos) AppRun.start(onTab)).getClass());
+        }
         assertEquals(View.GONE, mundos.findViewById(R.id.FrameLayout_popup_progressBar).getVisibility());
     }
 
