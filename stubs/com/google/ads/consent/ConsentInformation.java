@@ -37,14 +37,14 @@ public final class ConsentInformation {
                         return;
                     }
                 }
-                Log.i("Consent", "updated: " + consentStatus + ", in EEA " + h());
+                Log.i("Consent", "updated: " + consentStatus + ", in EEA " + isRequestLocationInEeaOrUnknown());
                 listener.onConsentInfoUpdated(consentStatus);
             }
         });
     }
 
     /** Whether the user is in the EEA. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return "EEA".equals(System.getProperty("consent.region"));
     }
 

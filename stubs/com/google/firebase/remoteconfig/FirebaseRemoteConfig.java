@@ -18,18 +18,18 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Keeps the settings. */
-    public void t(ConfigSettings settings) {
+    public void setConfigSettings(ConfigSettings settings) {
         this.settings = settings;
     }
 
     /** Fetches and activates the values. */
-    public PendingResult<Boolean> h() {
+    public PendingResult<Boolean> fetchAndActivate() {
         Log.i("RemoteConfig", "fetch with " + settings);
         return new PendingResult<>(true);
     }
 
     /** The value of a key as a number. */
-    public long m(String key) {
+    public long getLong(String key) {
         return 0L;
     }
 }

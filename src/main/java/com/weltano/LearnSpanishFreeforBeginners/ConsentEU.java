@@ -106,8 +106,8 @@ public class ConsentEU extends Activity {
                 = new ConfigSettings.Builder()
                 .setFetchInterval(60)
                 .build();
-        remoteConfig.t(configSettings);
-        remoteConfig.h()
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.fetchAndActivate()
                 .addCompletionListener(this, new CompletionListener<Boolean>() {
                     @Override
                     public void onComplete(PendingResult<Boolean> task) {
@@ -115,7 +115,7 @@ public class ConsentEU extends Activity {
                             SharedPreferences.Editor editor = prefs.edit();
                             // Written only when the fetch succeeds; otherwise the previously
                             // stored value stays.
-                            editor.putInt("interstitial_openad", (int)remoteConfig.m("interstitial_openad"));
+                            editor.putInt("interstitial_openad", (int)remoteConfig.getLong("interstitial_openad"));
                             editor.commit();
 
                         }
@@ -274,7 +274,7 @@ public class ConsentEU extends Activity {
                     @Override
                     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                         // User's consent status successfully updated.
-                        if (ConsentInformation.getInstance(ConsentEU.this).h() != true) {
+                        if (ConsentInformation.getInstance(ConsentEU.this).isRequestLocationInEeaOrUnknown() != true) {
                             //not is in eu
 
                             // increase analytics here
