@@ -25,7 +25,7 @@ public final class OpenAd {
 
     public static void load(Context context, String adUnitId, RequestOptions request, int orientation,
                             final LoadCallback callback) {
-        Log.i("OpenAd", "load " + adUnitId + " " + request.a());
+        Log.i("OpenAd", "load " + adUnitId + " " + request.getExtras());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 callback.onLoaded(new OpenAd());

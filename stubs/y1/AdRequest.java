@@ -13,7 +13,7 @@ public class AdRequest {
         this.extras = extras;
     }
 
-    public Bundle a() {
+    public Bundle getExtras() {
         return extras;
     }
 }

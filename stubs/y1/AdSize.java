@@ -5,20 +5,20 @@ import android.content.Context;
 /**
  * Stand-in for the ads SDK's banner size: the given width in dp and a fixed banner height of 50 dp.
  */
-public final class g_2 {
+public final class AdSize {
     private static final int HEIGHT_DP = 50;
     private final int widthDp;
 
-    private g_2(int widthDp) {
+    private AdSize(int widthDp) {
         this.widthDp = widthDp;
     }
 
-    public static g_2 a(Context context, int widthDp) {
-        return new g_2(widthDp);
+    public static AdSize getBannerSize(Context context, int widthDp) {
+        return new AdSize(widthDp);
     }
 
     /** Height in pixels on this screen. */
-    public int c(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(HEIGHT_DP * context.getResources().getDisplayMetrics().density);
     }
 

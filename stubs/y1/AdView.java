@@ -9,11 +9,11 @@ import android.widget.TextView;
 /**
  * Stand-in for the ads SDK's banner view: a plain grey bar with the word "Ad".
  */
-public final class i_2 extends TextView {
+public final class AdView extends TextView {
     private String adUnitId;
-    private g_2 adSize;
+    private AdSize adSize;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -25,11 +25,11 @@ public final class i_2 extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void b(AdRequest request) {
-        Log.i("AdView", "banner " + adUnitId + " " + adSize + " " + request.a());
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "banner " + adUnitId + " " + adSize + " " + request.getExtras());
     }
 }

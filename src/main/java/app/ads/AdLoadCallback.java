@@ -3,10 +3,11 @@ package app.ads;
 import ads.LoadError;
 
 /**
- * Receives the result of InterstitialAd.load: a() when the load fails, b() with the loaded ad.
+ * Receives the result of InterstitialAd.load: onLoadFailed() when the load fails, onLoaded() with
+ * the loaded ad.
  */
 public abstract class AdLoadCallback {
-    public abstract void a(LoadError loadError);
+    public abstract void onLoadFailed(LoadError loadError);
 
-    public abstract void b(InterstitialAd ad);
+    public abstract void onLoaded(InterstitialAd ad);
 }

@@ -23,7 +23,7 @@ public final class AdLoadTask implements Runnable {
         AdRequest adRequest = this.adRequest;
         AdLoadCallback loadCallback = this.loadCallback;
         try {
-            new a10(context, adUnitId).f(adRequest.a(), loadCallback);
+            new a10(context, adUnitId).f(adRequest.getExtras(), loadCallback);
         } catch (IllegalStateException e) {
             // The exception is reported under the "InterstitialAd.load" tag instead of escaping
             // the executor thread. This task does not call loadCallback itself.

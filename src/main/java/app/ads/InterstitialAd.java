@@ -34,15 +34,15 @@ public abstract class InterstitialAd {
             // reaches the caller.
             bf0.b.execute(new AdLoadTask(context, adUnitId, adRequest, loadCallback));
         } else {
-            new a10(context, adUnitId).f(adRequest.a(), loadCallback);
+            new a10(context, adUnitId).f(adRequest.getExtras(), loadCallback);
         }
     }
 
-    public abstract LoadedAdInfo a();
+    public abstract LoadedAdInfo getLoadedAdInfo();
 
-    public abstract void c(FullScreenCallback fullScreenCallback);
+    public abstract void setContentCallback(FullScreenCallback fullScreenCallback);
 
-    public abstract void d(boolean enabled);
+    public abstract void setImmersiveMode(boolean enabled);
 
-    public abstract void e(Activity activity);
+    public abstract void show(Activity activity);
 }

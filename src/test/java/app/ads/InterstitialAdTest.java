@@ -36,12 +36,12 @@ public class InterstitialAdTest {
 
     private final AdLoadCallback callback = new AdLoadCallback() {
         @Override
-        public void a(LoadError loadError) {
+        public void onLoadFailed(LoadError loadError) {
             events.add("failed");
         }
 
         @Override
-        public void b(InterstitialAd ad) {
+        public void onLoaded(InterstitialAd ad) {
             loaded = ad;
             events.add("loaded");
         }
@@ -87,8 +87,8 @@ public class InterstitialAdTest {
         assertNotNull(loaded);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        loaded.e(activity);
-        loaded.c(new ContentCallback() {
+        loaded.show(activity);
+        loaded.setContentCallback(new ContentCallback() {
             @Override
             public void onShown() {
                 events.add("shown");

@@ -56,8 +56,8 @@ import ads.ContentCallback;
 import ads.LoadError;
 import ads.RequestOptions;
 import ads.ShowError;
-import y1.g_2;
-import y1.i_2;
+import y1.AdSize;
+import y1.AdView;
 
 public class Examen_corona extends androidx.fragment.app.FragmentActivity implements StatsListener {
     public boolean exiting = false;
@@ -90,7 +90,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     private int totalItems, cycleLength, totalQuestions;
     private String gameType, topicResource;
     private ImageView closeButton;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     private FrameLayout adContainer;
     private InterstitialAd interstitialAd;
     private LinearLayout correctWrongLayout;
@@ -190,14 +190,14 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     /**
      * Width in density-independent pixels. For example, 1080 px at density 2.75 gives 392.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getBannerSize(this, adWidth);
     }
 
     /**
@@ -1316,17 +1316,17 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                 extras1.putString("npa", "1");
             }
             adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-            bannerAd = new i_2(this);
+            bannerAd = new AdView(this);
             bannerAd.setAdUnitId(getString(R.string.banner_id));
             adContainer.addView(bannerAd);
             RequestOptions adRequest = new RequestOptions.Builder().addExtrasBundle(AdMobAdapter.class, extras1).build();
-            g_2 adSize = getAdSize();
+            AdSize adSize = getAdSize();
             bannerAd.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    adSize.c(this)
+                    adSize.getHeightInPixels(this)
             ));
             bannerAd.setAdSize(adSize);
-            bannerAd.b(adRequest);
+            bannerAd.loadAd(adRequest);
         }
 
     }
@@ -1390,14 +1390,14 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         RequestOptions adRequest = new RequestOptions.Builder().addExtrasBundle(AdMobAdapter.class, extras1).build();
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new AdLoadCallback() {
             @Override
-            public void a(LoadError loadAdError) {
+            public void onLoadFailed(LoadError loadAdError) {
                 // On a load failure interstitialAd stays null, and showInterstitialThenExit then
                 // exits without an ad.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(InterstitialAd ad) {
+            public void onLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -1409,8 +1409,8 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
      */
     public void showInterstitialThenExit(final boolean userContento) {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            interstitialAd.c(new ContentCallback() {
+            interstitialAd.show(this);
+            interstitialAd.setContentCallback(new ContentCallback() {
                 @Override
                 public void onShown() {
                     // Clears the reference so that the same interstitial is never shown twice.

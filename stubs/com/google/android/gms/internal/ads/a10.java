@@ -27,7 +27,7 @@ public final class a10 {
         Log.i("InterstitialAd", "load " + adUnitId + " " + request);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                loadCallback.b(new StandInAd());
+                loadCallback.onLoaded(new StandInAd());
             }
         });
     }
@@ -36,21 +36,21 @@ public final class a10 {
         private FullScreenCallback callback;
 
         @Override
-        public LoadedAdInfo a() {
+        public LoadedAdInfo getLoadedAdInfo() {
             return new LoadedAdInfo();
         }
 
         @Override
-        public void c(FullScreenCallback fullScreenCallback) {
+        public void setContentCallback(FullScreenCallback fullScreenCallback) {
             callback = fullScreenCallback;
         }
 
         @Override
-        public void d(boolean enabled) {
+        public void setImmersiveMode(boolean enabled) {
         }
 
         @Override
-        public void e(Activity activity) {
+        public void show(Activity activity) {
             Log.i("InterstitialAd", "show over " + activity.getClass().getSimpleName());
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
