@@ -315,7 +315,7 @@ public class ListeningFragment extends Fragment {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							callback.onScoreChanged(true, 1);
+							callback.onRightAnswer(true, 1);
 						}
 					}, 500);
 				}
@@ -364,7 +364,7 @@ public class ListeningFragment extends Fragment {
 
 
 			// After 500 ms the correct option is highlighted, and after another 500 ms
-			// onAdsToggled(true) is reported. No score callback is made for a wrong answer.
+			// onWrongAnswer(true) is reported. No score callback is made for a wrong answer.
 			final Handler secondHandler = new Handler();
 			secondHandler.postDelayed(new Runnable() {
 				@Override
@@ -380,7 +380,7 @@ public class ListeningFragment extends Fragment {
 							@Override
 							public void run() {
 
-								callback.onAdsToggled(true);
+								callback.onWrongAnswer(true);
 							}
 						}, 500);
 					}

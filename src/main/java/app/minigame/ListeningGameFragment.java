@@ -317,7 +317,7 @@ public class ListeningGameFragment extends Fragment{
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onScoreChanged(true, 1);
+                            listener.onRightAnswer(true, 1);
                         }
                     }, 500);
                 }
@@ -395,8 +395,8 @@ public class ListeningGameFragment extends Fragment{
                             /*FRAGMENT*/
                             selectedLayout.setBackgroundResource(R.drawable.shadow_grey_select);
                             selectedLayout.setPadding(shadowPadding,shadowPadding,shadowPadding,shadowPadding);
-                            // The wrong path ends with onAdsToggled instead of onScoreChanged.
-                            listener.onAdsToggled(true);
+                            // The wrong path ends with onWrongAnswer instead of onRightAnswer.
+                            listener.onWrongAnswer(true);
                         }
                     }, 500);
                 }

@@ -133,7 +133,7 @@ public class MatchGameFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onScoreChanged(true, 1);
+                            listener.onRightAnswer(true, 1);
                         }
                     }, 500);
                 }
@@ -222,9 +222,9 @@ public class MatchGameFragment extends Fragment {
 
                             correctLayout.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);//para hundir la imagen correcta
 
-                            // A wrong answer ends with onAdsToggled(true) and does not call
-                            // onScoreChanged.
-                            listener.onAdsToggled(true);
+                            // A wrong answer ends with onWrongAnswer(true) and does not call
+                            // onRightAnswer.
+                            listener.onWrongAnswer(true);
                         }
                     }, 500);
                 }

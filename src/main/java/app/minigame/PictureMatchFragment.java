@@ -352,7 +352,7 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
                     public void run() {
                         enableAll();
 
-                        listener.onAdsToggled(true);
+                        listener.onWrongAnswer(true);
                     }
                 }, 500);
 
@@ -421,7 +421,7 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onScoreChanged(true,4);
+                            listener.onRightAnswer(true,4);
                         }
                     }, 500);
                 }

@@ -229,7 +229,7 @@ public class PracticeFragment extends Fragment {
 
         // Guardar la posición del scroll
         saveScrollPosition();
-        listener.onSectionChanged();
+        listener.onLoadingStarted();
 
         Intent examenCorona = new Intent(getActivity(), Examen_corona.class);
 

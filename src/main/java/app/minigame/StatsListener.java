@@ -1,16 +1,16 @@
 package app.minigame;
 
 /**
- * Callbacks the host activity implements to receive StatsFragment events.
+ * Callbacks the host activity implements to receive its fragments' events.
  */
 public interface StatsListener {
     void onViewReady();
 
-    void onReset();
-    void onScoreChanged(boolean isMagnetore, int score);
-    void onSectionChanged();
+    void onNextWorld();
+    void onRightAnswer(boolean right, int points);
+    void onLoadingStarted();
 
-    void onSettingsOpened();
+    void onPreviousWorld();
 
-    void onAdsToggled(boolean noAds);
+    void onWrongAnswer(boolean wrong);
 }

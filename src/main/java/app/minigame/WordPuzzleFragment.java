@@ -346,7 +346,7 @@ public class WordPuzzleFragment extends Fragment {
             new Handler().postDelayed(new Runnable(){
                 public void run() {
 
-                    listener.onScoreChanged(true, 1);
+                    listener.onRightAnswer(true, 1);
                 }}, 500);
 
         }
@@ -359,7 +359,7 @@ public class WordPuzzleFragment extends Fragment {
                     letterBoard.resetTiles();
                     nextRound();
                     wordsDone++;
-                    listener.onScoreChanged(true, 1);
+                    listener.onRightAnswer(true, 1);
                 }}, 500);
         }
 
@@ -648,11 +648,11 @@ public class WordPuzzleFragment extends Fragment {
 
 
 
-                                // After 500 ms the host is told through onAdsToggled(true), not
-                                // onScoreChanged.
+                                // After 500 ms the host is told through onWrongAnswer(true), not
+                                // onRightAnswer.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        listener.onAdsToggled(true);
+                                        listener.onWrongAnswer(true);
                                     }
                                 }, 500);
                             }

@@ -253,7 +253,7 @@ public class WordPuzzleFragment2 extends Fragment {
             // after the answer is marked.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    listener.onScoreChanged(true,1);
+                    listener.onRightAnswer(true,1);
                 }
             }, 500);
 
@@ -265,7 +265,7 @@ public class WordPuzzleFragment2 extends Fragment {
                     board.resetTiles();
                     showNextOrEnd();
                     attemptCount++;
-                    listener.onScoreChanged(true,1);
+                    listener.onRightAnswer(true,1);
                 }
             }, 500);
         }
@@ -577,7 +577,7 @@ public class WordPuzzleFragment2 extends Fragment {
                                 helper.close();
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        listener.onAdsToggled(true);
+                                        listener.onWrongAnswer(true);
                                         }
                                 }, 500);
 

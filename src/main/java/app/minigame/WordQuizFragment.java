@@ -152,7 +152,7 @@ public class WordQuizFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onScoreChanged(true, 1);
+                            listener.onRightAnswer(true, 1);
 
                         }
                     }, 500);
@@ -224,7 +224,7 @@ public class WordQuizFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onAdsToggled(true);
+                            listener.onWrongAnswer(true);
                         }
                     }, 500);
                 }

@@ -121,7 +121,7 @@ public class WorldStarsFragment extends Fragment {
                             // Tapping a bloqueada crown does nothing, but the tap still skips the
                             // swipe handling.
                             if (starColor.equals("oro") || starColor.equals("gris")) {
-                                listener.onSectionChanged();
+                                listener.onLoadingStarted();
                                 Intent intent = new Intent(v.getContext(), Examen_corona.class);
                                 intent.putExtra("type_game", "Examen_corona_star");
                                 // For star crowns "mundo" holds the crown number (1 to 11); the
@@ -149,9 +149,9 @@ public class WorldStarsFragment extends Fragment {
                                 delta = y2 - y1;
                                 System.out.println("Diferencia en corona " + delta);
                                 if (delta > 100) {
-                                    listener.onReset();
+                                    listener.onNextWorld();
                                 } else if (delta < -100) {
-                                    listener.onSettingsOpened();
+                                    listener.onPreviousWorld();
                                 }
 
                                 break;
@@ -218,7 +218,7 @@ public class WorldStarsFragment extends Fragment {
                 if(gestureDetector.onTouchEvent(event)){
 
                     if (finalColor.equals("oro") || finalColor.equals("gris")) {
-                        listener.onSectionChanged();
+                        listener.onLoadingStarted();
                         Intent intent = new Intent(v.getContext(), Examen_corona.class);
                         intent.putExtra("type_game", "Examen_corona_star");
                         intent.putExtra("mundo", 12);
@@ -245,11 +245,11 @@ public class WorldStarsFragment extends Fragment {
                         System.out.println("Diferencia en corona "+delta);
                         if (delta > 100)
                         {
-                            listener.onReset();
+                            listener.onNextWorld();
                         }
                         else if (delta < -100)
                         {
-                            listener.onSettingsOpened();
+                            listener.onPreviousWorld();
                         }
 
                         break;
@@ -285,11 +285,11 @@ public class WorldStarsFragment extends Fragment {
                         System.out.println("Diferencia "+delta);
                         if (delta > 100)
                         {
-                            listener.onReset();
+                            listener.onNextWorld();
                         }
                         else if (delta < -100)
                         {
-                            listener.onSettingsOpened();
+                            listener.onPreviousWorld();
                         }else if(delta >= -100 || delta <= 100)
                         {
                             System.out.println("He clickado "+v.getTag());

@@ -95,7 +95,7 @@ public class WorldTopicsFragment extends Fragment {
                             System.out.println("He clickado en el topico");
                             // The listener is told before the exam starts and the host activity is
                             // finished.
-                            listener.onSectionChanged();
+                            listener.onLoadingStarted();
                             Intent intent = new Intent(v.getContext(), Examen_corona.class);
                             intent.putExtra("type_game", "Examen_topico");
                             intent.putExtra("topic", topicResource);
@@ -110,7 +110,7 @@ public class WorldTopicsFragment extends Fragment {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN: {
                                 // Example: down at y=500 and up at y=650 give delta 150, which
-                                // counts as a downward swipe and triggers onReset.
+                                // counts as a downward swipe and triggers onNextWorld.
                                 y1 = (float) event.getY();
                                 System.out.println("Posicion y1 en topic "+y1);
                                 break;
@@ -123,11 +123,11 @@ public class WorldTopicsFragment extends Fragment {
                                 System.out.println("Diferencia en topic "+delta);
                                 if (delta > 100)
                                 {
-                                    listener.onReset();
+                                    listener.onNextWorld();
                                 }
                                 else if (delta < -100)
                                 {
-                                    listener.onSettingsOpened();
+                                    listener.onPreviousWorld();
                                 }
 
                                 break;
@@ -172,7 +172,7 @@ public class WorldTopicsFragment extends Fragment {
                     if(gestureDetector.onTouchEvent(event)){
 
                         System.out.println("He clickado en el topico");
-                        listener.onSectionChanged();
+                        listener.onLoadingStarted();
                         Intent intent = new Intent(v.getContext(), Examen_corona.class);
                         intent.putExtra("type_game", "Examen_corona");
                         intent.putExtra("mundo", worldNumber);
@@ -197,11 +197,11 @@ public class WorldTopicsFragment extends Fragment {
                             System.out.println("Diferencia en corona "+delta);
                             if (delta > 100)
                             {
-                                listener.onReset();
+                                listener.onNextWorld();
                             }
                             else if (delta < -100)
                             {
-                                listener.onSettingsOpened();
+                                listener.onPreviousWorld();
                             }
 
                             break;
@@ -242,11 +242,11 @@ public class WorldTopicsFragment extends Fragment {
                         System.out.println("Diferencia "+delta);
                         if (delta > 100)
                         {
-                            listener.onReset();
+                            listener.onNextWorld();
                         }
                         else if (delta < -100)
                         {
-                            listener.onSettingsOpened();
+                            listener.onPreviousWorld();
                         }else if(delta >= -100 || delta <= 100)
                         {
                             System.out.println("He clickado "+v.getTag());

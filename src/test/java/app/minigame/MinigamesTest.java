@@ -257,7 +257,7 @@ public class MinigamesTest {
             AppRun.idle(600);
         }
         AppRun.idle(600);
-        // one point for each of the four pairs; reported through onScoreChanged, so the wrong count
+        // one point for each of the four pairs; reported through onRightAnswer, so the wrong count
         // stays (the host's right count is left out: it adds the 4 the fragment reports)
         assertEquals(28, AppRun.prefs().getInt("puntuacion_vocabulary", 25));
         assertEquals("1", ((TextView) host.findViewById(R.id.tv_falladas)).getText().toString());

@@ -97,7 +97,7 @@ public class PracticeFragmentTest {
         Set<Class<?>> games = new HashSet<>();
         for (int i = 0; i < 10; i++) {
             games.add(minigame(exam));
-            if (i < 3) host.onAdsToggled(true); else host.onScoreChanged(true, 1);
+            if (i < 3) host.onWrongAnswer(true); else host.onRightAnswer(true, 1);
             if (i < 9) AppRun.idle(2500);
         }
         AppRun.leaveAndReturn(exam); // the user leaves during the last wait and comes back
@@ -134,7 +134,7 @@ public class PracticeFragmentTest {
             Set<Class<?>> games = new HashSet<>();
             for (int i = 0; i < 10; i++) {
                 games.add(minigame(exam));
-                ((Examen_corona) exam).onScoreChanged(true, 1);
+                ((Examen_corona) exam).onRightAnswer(true, 1);
                 AppRun.idle(2000);
             }
             assertEquals(Set.of(mode[2], mode[3]), games);

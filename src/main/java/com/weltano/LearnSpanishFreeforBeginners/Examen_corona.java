@@ -663,7 +663,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     }
 
     @Override
-    public void onAdsToggled(boolean bombed) {
+    public void onWrongAnswer(boolean wrong) {
         answeredCount++;
         if (gameType.equals("Examen_topico")) {
             // Equivalent to answeredCount >= totalQuestions. With 10 questions, the game ends on
@@ -809,7 +809,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     }
 
     @Override
-    public void onScoreChanged(boolean status, int earned) {
+    public void onRightAnswer(boolean right, int earned) {
         answeredCount++;
         score+=earned;
         progressBar.setProgress(answeredCount);
@@ -924,10 +924,10 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     public void onViewReady() {}
 
     @Override
-    public void onSettingsOpened() {}
+    public void onPreviousWorld() {}
 
     @Override
-    public void onSectionChanged() {}
+    public void onLoadingStarted() {}
 
     public void playApplause() {
         soundPool.play(applauseSoundId, 1, 1, 1, 0, 1);
@@ -955,7 +955,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     }
 
     @Override
-    public void onReset() {
+    public void onNextWorld() {
     }
 
     /**

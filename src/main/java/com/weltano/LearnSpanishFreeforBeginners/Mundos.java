@@ -44,7 +44,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 	 */
 	public int previousWorld, currentWorld;
 	/**
-	 * Set by updateWorld and cleared 1000 ms later. Only onReset and onSettingsOpened check it, so
+	 * Set by updateWorld and cleared 1000 ms later. Only onNextWorld and onPreviousWorld check it, so
 	 * world buttons can still be tapped while it is true.
 	 */
 	public boolean transitioning = false;
@@ -216,7 +216,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     	
     	currentFragment.setArguments(argsFrag);
         
-		// -1 comes from onSettingsOpened (previous world), 1 from onReset (next world), and 0 from
+		// -1 comes from onPreviousWorld (previous world), 1 from onNextWorld (next world), and 0 from
 		// every other caller.
 		switch (scrollDirection) {
 			case -1:
@@ -238,7 +238,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
      */
     private void showLearn() {
     	disableMenuButtons();
-    	onSectionChanged();
+    	onLoadingStarted();
     	new Handler().postDelayed(new Runnable() {
 			public void run() {
 				currentFragment = new LearnFragment();
@@ -255,7 +255,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 
 	private void showStats() {
     	disableMenuButtons();
-    	onSectionChanged();
+    	onLoadingStarted();
     	new Handler().postDelayed(new Runnable() {
     		public void run() {
     			currentFragment = new StatsFragment();
@@ -275,7 +275,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     		ft.replace(R.id.fragment_mundo, currentFragment);
     		ft.commit();
     	} else {
-    		// Nothing else in this path hides the overlay that onSectionChanged raised.
+    		// Nothing else in this path hides the overlay that onLoadingStarted raised.
     		// currentScreen is rolled back so its menu button still reacts.
     		progressOverlay.setVisibility(View.GONE);
     		currentScreen = previousScreen;
@@ -313,7 +313,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 
     private void showWorlds() {
     	disableMenuButtons();
-    	onSectionChanged();
+    	onLoadingStarted();
     	new Handler().postDelayed(new Runnable() {
 			public void run() {
 				scrollDirection = 0;
@@ -328,7 +328,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
     
     private void showPractice() {
     	disableMenuButtons();
-    	onSectionChanged();
+    	onLoadingStarted();
     	new Handler().postDelayed(new Runnable() {
 			public void run() {
 				currentFragment = new PracticeFragment();
@@ -656,7 +656,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 	 * world 12.
 	 */
 	@Override
-	public void onReset() {
+	public void onNextWorld() {
 		if (!transitioning) {
 			if (currentWorld < 12) {
 				previousWorld = currentWorld;
@@ -673,7 +673,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 	 * world 1.
 	 */
 	@Override
-	public void onSettingsOpened() {
+	public void onPreviousWorld() {
 		if (!transitioning) {
 			if (currentWorld > 1) {
 				previousWorld = currentWorld;
@@ -690,7 +690,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 	 * hides it again.
 	 */
 	@Override
-	public void onSectionChanged() {
+	public void onLoadingStarted() {
 		progressBar.setIndeterminate(true);
 		progressOverlay.setVisibility(View.VISIBLE);
 	}
@@ -721,11 +721,11 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 
 
 	@Override
-	public void onScoreChanged(boolean selected, int position) {}
+	public void onRightAnswer(boolean right, int points) {}
 
 
 	@Override
-	public void onAdsToggled(boolean enabled) {}
+	public void onWrongAnswer(boolean wrong) {}
 
 
 	/**

@@ -34,13 +34,13 @@ public class Examen_coronaTest {
         return tap(MundosTest.shown(mundos).getView().findViewById(viewId));
     }
 
-    /** Answers as the minigames report: right ones through onScoreChanged, wrong ones through onAdsToggled. */
+    /** Answers as the minigames report: right ones through onRightAnswer, wrong ones through onWrongAnswer. */
     private static void answer(Examen_corona exam, String answers) {
         for (char a : answers.toCharArray()) {
             if (a == 'R') {
-                exam.onScoreChanged(true, 1);
+                exam.onRightAnswer(true, 1);
             } else {
-                exam.onAdsToggled(true);
+                exam.onWrongAnswer(true);
             }
             AppRun.idle(2600);
         }
@@ -127,7 +127,7 @@ public class Examen_coronaTest {
 
         Examen_corona passed = (Examen_corona) AppRun.start(intent);
         answer(passed, "RRWRRRRRRRRRRR");
-        passed.onAdsToggled(true);
+        passed.onWrongAnswer(true);
         AppRun.leaveAndReturn(passed); // the user leaves during the wait after the last answer and comes back
         AppRun.idle(2600);
         assertEquals(R.drawable.vida1, image(passed, R.id.vida));
