@@ -76,7 +76,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     private int answeredCount;
     private int score;
     private int wordIndex;
-    private int popupDelayMs;
+    private int wordSoundDelayMs;
     private String crownState;
     private ArrayList<String> wordKeys;
     private ArrayList<Integer> minigameTypes, minigameCounts, minigameSequence, wordMinigames;
@@ -204,8 +204,8 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
      * Shows the result of the final star exam for a world. World 12 uses the corona_final images
      * and its row in Mundos; other worlds use corona<id>_star images and their row in Last_World.
      */
-    private void showWorldPopup(String crownState, boolean lastWorld) {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+    private void showWorldPopup(String crownState, boolean passed) {
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.popup_lastworldfinish, null);
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setBackgroundDrawable(new ColorDrawable(0xEF000000));
@@ -213,7 +213,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         popup.setOutsideTouchable(true);
         // Completion is written before the popup is shown, so it is stored even if the popup never
         // appears because the activity is exiting.
-        if (lastWorld) {
+        if (passed) {
             if (worldId == 12)
                 markWorldComplete(worldId);
             else
@@ -230,7 +230,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         pb_stars.setMax(1000);
         // The bar runs from 0 to 1000 to give a finer fill. For example, 7 of 10 items fill to
         // 700, and a passed exam always fills to 1000.
-        ObjectAnimator animation_stars = ObjectAnimator.ofInt(pb_stars, "progress", (!lastWorld ? (int) (((float) score / totalItems) * 1000.0f) : 1000));
+        ObjectAnimator animation_stars = ObjectAnimator.ofInt(pb_stars, "progress", (!passed ? (int) (((float) score / totalItems) * 1000.0f) : 1000));
         animation_stars.setDuration(1500);
         animation_stars.setInterpolator(new LinearInterpolator());
         animation_stars.setStartDelay(100);
@@ -266,7 +266,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         });
         // The gold crown and the success sound appear only on a pass, half a second after the
         // popup opens.
-        if (lastWorld) {
+        if (passed) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -287,7 +287,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                 // Skipped while paused, so dismissing the popup in the background neither shows an
                 // ad nor leaves the screen.
                 if (!paused) {
-                    if (lastWorld) {
+                    if (passed) {
                         showInterstitialThenExit(true);
                     } else
                         showInterstitialThenExit(false);
@@ -304,27 +304,27 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
      * Shows the crown exam result. The starting crown image is corona<id>_<stored percent>; on a
      * pass the world is marked complete and the level-5 crown fades in.
      */
-    private void showCrownPopup(int crownPercent, boolean lastWorld) {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+    private void showCrownPopup(int crownPercent, boolean passed) {
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.popup_crownfinish, null);
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setBackgroundDrawable(new ColorDrawable(0xEF000000));
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
-        if (lastWorld) {
+        if (passed) {
             markWorldComplete(worldId);
         }
         // 5 means a full crown on a pass; 0 is used otherwise.
-        final int percentFinal = (lastWorld ? 5 : 0);
+        final int percentFinal = (passed ? 5 : 0);
         ImageView inicialCrown = (ImageView) popupView.findViewById(R.id.corona_popup_inicial);
-        ImageView finalWorld = (ImageView) popupView.findViewById(R.id.mundo_popup);
+        ImageView worldImage = (ImageView) popupView.findViewById(R.id.mundo_popup);
         inicialCrown.setImageResource(getResources().getIdentifier("@drawable/corona" + worldId + "_" + crownPercent, "drawable", getApplicationContext().getPackageName()));
-        finalWorld.setImageResource(getResources().getIdentifier("@drawable/learn_mundo" + worldId, "drawable", getApplicationContext().getPackageName()));
+        worldImage.setImageResource(getResources().getIdentifier("@drawable/learn_mundo" + worldId, "drawable", getApplicationContext().getPackageName()));
         final ImageView finalCrown = (ImageView) popupView.findViewById(R.id.corona_popup);
         ProgressBar pb_stars = (ProgressBar) popupView.findViewById(R.id.pBStars_popup);
         pb_stars.setProgressDrawable(getResources().getDrawable(R.drawable.shape_pbfinalexam));
         pb_stars.setMax(1000);
-        ObjectAnimator animation_stars = ObjectAnimator.ofInt(pb_stars, "progress", (!lastWorld ? (int) (((float) score / totalItems) * 1000.0f) : 1000));
+        ObjectAnimator animation_stars = ObjectAnimator.ofInt(pb_stars, "progress", (!passed ? (int) (((float) score / totalItems) * 1000.0f) : 1000));
         animation_stars.setDuration(1500);
         animation_stars.setInterpolator(new LinearInterpolator());
         animation_stars.setStartDelay(100);
@@ -359,7 +359,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             public void onAnimationStart(Animation animation) {
             }
         });
-        if (lastWorld) {
+        if (passed) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -378,7 +378,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             @Override
             public void onDismiss() {
                 if (!paused) {
-                    if (lastWorld) {
+                    if (passed) {
                         showInterstitialThenExit(true);
                     } else
                         showInterstitialThenExit(false);
@@ -394,7 +394,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
      * drawn gold first, before the new ones animate in.
      */
     private void showExamPopup(int starsBefore, int starsAfter) {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.popup_examfinish, null);
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setBackgroundDrawable(new ColorDrawable(0xEF000000));
@@ -403,8 +403,8 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         if (starsAfter > starsBefore) {
             saveTopicStars(starsAfter);
         }
-        ImageView topicName = (ImageView) popupView.findViewById(R.id.topic_popup);
-        topicName.setImageResource(getResources().getIdentifier("@drawable/" + topicResource, "drawable", getApplicationContext().getPackageName()));
+        ImageView topicImage = (ImageView) popupView.findViewById(R.id.topic_popup);
+        topicImage.setImageResource(getResources().getIdentifier("@drawable/" + topicResource, "drawable", getApplicationContext().getPackageName()));
         final ImageView star1Popup = (ImageView) popupView.findViewById(R.id.star1_popup);
         final ImageView star2Popup = (ImageView) popupView.findViewById(R.id.star2_popup);
         final ImageView star3Popup = (ImageView) popupView.findViewById(R.id.star3_popup);
@@ -547,13 +547,12 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         if (starsAfter == 3)
             delayCheckWrong = 2000;
         if ((starsAfter == 0 && starsBefore == 0) || (starsAfter == 3)) {
-            final int finalDelayCheckWrong = delayCheckWrong;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     checkPopup.startAnimation(checkWrongAnim);
                 }
-            }, finalDelayCheckWrong);
+            }, delayCheckWrong);
         }
         ImageView button = (ImageView) popupView.findViewById(R.id.popup_play);
         button.setOnClickListener(new View.OnClickListener() {
@@ -603,14 +602,14 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             wordIndex = 0;
     }
 
-    private Fragment createMinigame(Bundle bundle, int index, String vocab, boolean crownFlag) {
+    private Fragment createMinigame(Bundle bundle, int minigameType, String vocab, boolean crownFlag) {
         Fragment newFragment = null;
         // Vocabulary keys are a topic name followed by a word number. For example, "animals12"
         // gives word 12 and topic "animals". The letters-only remainder must equal an entry in
         // topics, or indexOf returns -1 and the count lookup throws.
         int wordNumber = Integer.valueOf(vocab.replaceAll("[^0-9]", ""));
         String entrytopic = vocab.replaceAll("[^A-Za-z]", "");
-        switch (index) {
+        switch (minigameType) {
             // This case takes three extra words from the shared cursor, so wordIndex moves on by
             // three beyond the normal one per question.
             case 1:
@@ -692,10 +691,6 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     }
                 }, 2500);
             } else {
-                // Shadows the field for the progress bar only. The delayed runnable reads the
-                // field through Examen_corona.this, so the value used is the one current when it
-                // runs.
-                int answeredCount = this.answeredCount;
                 progressBar.setProgress(answeredCount);
 
                 new Handler().postDelayed(new Runnable() {
@@ -703,7 +698,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     public void run() {
                         advanceWordIndex();
                         Bundle bundle = new Bundle();
-                        Fragment newMinijuego = createMinigame(bundle, minigameSequence.get(Examen_corona.this.answeredCount), wordKeys.get(wordIndex), true);
+                        Fragment newMinijuego = createMinigame(bundle, minigameSequence.get(answeredCount), wordKeys.get(wordIndex), true);
                         showFragment(newMinijuego);
                     }
                 }, 2500);
@@ -723,8 +718,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             // On the last life the bar is left where it was, because the game ends instead of
             // moving on.
             if (lives != 0) {
-                int answerednow = answeredCount;
-                progressBar.setProgress(answerednow);
+                progressBar.setProgress(answeredCount);
             }
             // Set at once, so that a resume during the wait below shows no question past the end.
             gameOver = lives == 0 || answeredCount + 1 > totalQuestions;
@@ -774,8 +768,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             wrongView.setText(String.valueOf(answeredCount - score));
             if (answeredCount + 1 > totalQuestions) {
                 gameOver = true;
-                int answerednow = answeredCount;
-                progressBar.setProgress(answerednow);
+                progressBar.setProgress(answeredCount);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (!paused)
@@ -792,7 +785,6 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     }
                 }, 4000);
             } else {
-                int answeredCount = this.answeredCount;
                 progressBar.setProgress(answeredCount);
 
                 new Handler().postDelayed(new Runnable() {
@@ -800,7 +792,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
                     public void run() {
                         advanceWordIndex();
                         Bundle bundle = new Bundle();
-                        Fragment newMinijuego = createMinigame(bundle, minigameSequence.get(Examen_corona.this.answeredCount), wordKeys.get(wordIndex), true);
+                        Fragment newMinijuego = createMinigame(bundle, minigameSequence.get(answeredCount), wordKeys.get(wordIndex), true);
                         showFragment(newMinijuego);
                     }
                 }, 2500);
@@ -959,17 +951,17 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
     }
 
     /**
-     * Plays the word's sample after popupDelayMs (200 ms), so the sound follows the minigame's own
-     * display step.
+     * Plays the word's sample after wordSoundDelayMs (200 ms), so the sound follows the minigame's
+     * own display step.
      */
     public void playWordSound(final String word) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int soundId = wordKeys.indexOf(word);
-                soundPool.play(soundIds.get(soundId), 1, 1, 1, 0, 1);
+                int wordPosition = wordKeys.indexOf(word);
+                soundPool.play(soundIds.get(wordPosition), 1, 1, 1, 0, 1);
             }
-        }, popupDelayMs);
+        }, wordSoundDelayMs);
 
     }
 
@@ -985,7 +977,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         double diagonal=ScreenMetrics.getScreenDiagonalPx(this);
 
         loadInterstitialAd();
-        popupDelayMs = 200;
+        wordSoundDelayMs = 200;
         crownImage = (ImageView) findViewById(R.id.corona);
         livesImage = (ImageView) findViewById(R.id.vida);
         starsImage = (ImageView) findViewById(R.id.stars);
@@ -1199,7 +1191,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         answeredCount = 0;
         wordIndex = 0;
         int minigameIndex = 0;
-        boolean hayListening = false;
+        boolean hasPictureMatch = false;
         minigameSequence = new ArrayList<>();
         // Cycles through the minigame types in order to fill totalQuestions slots. Type 1 is
         // allowed once; a repeat is not added and the slot is retried with i--. The result is then
@@ -1212,9 +1204,9 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
             if (minigameIndex == cycleLength)
                 minigameIndex = 0;
             if (currentType == 1) {
-                if (!hayListening) {
+                if (!hasPictureMatch) {
                     minigameSequence.add(currentType);
-                    hayListening = true;
+                    hasPictureMatch = true;
                 } else
                     i--;
             } else
