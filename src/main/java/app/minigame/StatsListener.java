@@ -7,7 +7,7 @@ public interface StatsListener {
     void onViewReady();
 
     void onNextWorld();
-    void onRightAnswer(boolean right, int points);
+    void onRightAnswer(boolean isMagnetore, int score);
     void onLoadingStarted();
 
     void onPreviousWorld();
