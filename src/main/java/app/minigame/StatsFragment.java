@@ -106,11 +106,11 @@ public class StatsFragment extends Fragment {
         TextView tVInfoVersion = (TextView) popupInfo.findViewById(R.id.info7);
         TextView tVInfoGmail = (TextView) popupInfo.findViewById(R.id.info8);
 
-        TextView relevantAdsBusqueda = (TextView) popupInfo.findViewById(R.id.tv_relevant_ads);
+        TextView relevantAdsLabel = (TextView) popupInfo.findViewById(R.id.tv_relevant_ads);
         final ToggleButton relevantAdsToggle = (ToggleButton) popupInfo.findViewById(R.id.toggle_relevant_ads);
         // Sizes are fractions of the screen diagonal, matching the stats screen's 0.025 factor.
-        double height = ScreenMetrics.getScreenDiagonalPx(getActivity());
-        float textSize = (float) (height * .025);
+        double diagonal = ScreenMetrics.getScreenDiagonalPx(getActivity());
+        float textSize = (float) (diagonal * .025);
         tVInfoInstructions.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tVInfoInnerCourses.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tVInfoFeedback.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -119,7 +119,7 @@ public class StatsFragment extends Fragment {
         tVInfoPolicy.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tVInfoVersion.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tVInfoGmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        relevantAdsBusqueda.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        relevantAdsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         relevantAdsToggle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // The saved value defaults to true. The change listener is attached only after setChecked,
@@ -214,20 +214,20 @@ public class StatsFragment extends Fragment {
         popupRateWindow.setOutsideTouchable(true);
 
         TextView rate_googleplay_tv = (TextView) popupRate.findViewById(R.id.rate_googleplay_tv);
-        double height = ScreenMetrics.getScreenDiagonalPx(getActivity());
-        float textSize = (float) (height * .028);
+        double diagonal = ScreenMetrics.getScreenDiagonalPx(getActivity());
+        float textSize = (float) (diagonal * .028);
         rate_googleplay_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         TextView button_rate = (TextView) popupRate.findViewById(R.id.button_rate);
-        textSize = (float) (height * .066);
+        textSize = (float) (diagonal * .066);
         button_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         TextView button_no = (TextView) popupRate.findViewById(R.id.button_no);
-        textSize = (float) (height * .035);
+        textSize = (float) (diagonal * .035);
         button_no.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         TextView button_later = (TextView) popupRate.findViewById(R.id.button_later);
-        textSize = (float) (height * .035);
+        textSize = (float) (diagonal * .035);
         button_later.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         button_rate.setOnClickListener(new View.OnClickListener() {

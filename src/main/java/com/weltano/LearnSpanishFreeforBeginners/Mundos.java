@@ -52,8 +52,7 @@ public class Mundos extends FragmentActivity implements View.OnClickListener, St
 	private Fragment currentFragment;
 	private String previousScreen, currentScreen;
 	/**
-	 * -1 scrolls up, 0 shows no animation and 1 scrolls down. The shown code only ever sets these
-	 * three values.
+	 * -1 scrolls up, 0 shows no animation and 1 scrolls down.
 	 */
 	private int scrollDirection;
 	private ImageView mundo1Button, mundo2Button, mundo3Button, mundo4Button, mundo5Button, mundo6Button, 
