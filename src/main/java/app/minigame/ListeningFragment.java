@@ -32,10 +32,10 @@ import java.util.Random;
 public class ListeningFragment extends Fragment {
  
 	private Animation wrongAnimation, fadeOutAnimation, fadeInAnimation, soundAnimation;
-	StatsListener callback;
+	StatsListener listener;
 
 	private View rootView;
-	private int stage, wordCount, currentWord, optionCount, queueIndex, variant, previousVariant, state, textColor, shadowPadding, sizeHint, savedWord; 
+	private int stage, wordCount, currentWord, optionCount, queueIndex, questionType, lastQuestionType, state, textColor, shadowPadding, sizeHint, savedWord; 
 	private Boolean corona, useSavedWord;
 	private SharedPreferences preferences;
 	private String topic, worldColor;
@@ -73,7 +73,7 @@ public class ListeningFragment extends Fragment {
 		if(useSavedWord) {
 			stage = 1;
 			optionCount = 2;
-			variant = 1;
+			questionType = 1;
 			state = 0;
 			
 			savedWord 	= getArguments().getInt("num_word");  // la palabra seleccionada
@@ -84,8 +84,8 @@ public class ListeningFragment extends Fragment {
 		else {
 			stage = 1;
 			optionCount = 1;
-			variant = 1;
-			previousVariant = 1;
+			questionType = 1;
+			lastQuestionType = 1;
 			state = 0;
 			queueIndex = 0;
 
@@ -315,7 +315,7 @@ public class ListeningFragment extends Fragment {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							callback.onRightAnswer(true, 1);
+							listener.onRightAnswer(true, 1);
 						}
 					}, 500);
 				}
@@ -380,7 +380,7 @@ public class ListeningFragment extends Fragment {
 							@Override
 							public void run() {
 
-								callback.onWrongAnswer(true);
+								listener.onWrongAnswer(true);
 							}
 						}, 500);
 					}
@@ -425,13 +425,13 @@ public class ListeningFragment extends Fragment {
 			
 			// actualizar variante
 			Random r = new Random();
-			variant = r.nextInt(3) + 1;
+			questionType = r.nextInt(3) + 1;
 			// Picks a variant from 1..3 that differs from the previous one. For example, after 2
 			// the result is 1 or 3.
-			while(variant == previousVariant){
-				variant = r.nextInt(3) + 1;
+			while(questionType == lastQuestionType){
+				questionType = r.nextInt(3) + 1;
 			}
-			previousVariant = variant;
+			lastQuestionType = questionType;
 		}
 		else {
 		
@@ -484,7 +484,7 @@ public class ListeningFragment extends Fragment {
 
 			// The option tags still hold the word numbers, so answers are checked the same way
 			// when the texts are hidden.
-			if(variant == 2) {  // en esta variante se ocultan las palabras en las opciones.
+			if(questionType == 2) {  // en esta variante se ocultan las palabras en las opciones.
 				option1Text.setText("__________");
 				option2Text.setText("__________");
 			}
@@ -539,7 +539,7 @@ public class ListeningFragment extends Fragment {
 			option4Layout.setTag(options.get(3));
 			option4Text.setText(getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(3)), "string", getActivity().getApplicationContext().getPackageName()));
 
-			if(variant == 2) {  // en esta variante se ocultan las palabras en las opciones.
+			if(questionType == 2) {  // en esta variante se ocultan las palabras en las opciones.
 				option1Text.setText("__________");
 				option2Text.setText("__________");
 				option3Text.setText("__________");
@@ -562,7 +562,7 @@ public class ListeningFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callback = (StatsListener) activity;
+			listener = (StatsListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement FragmentListener");

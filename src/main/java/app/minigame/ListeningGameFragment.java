@@ -75,7 +75,7 @@ public class ListeningGameFragment extends Fragment{
     private LinearLayout optionLayout2;
     private LinearLayout optionLayout3;
     private LinearLayout optionLayout4;
-    private LinearLayout selectedLayout;
+    private LinearLayout correctLayout;
     private ImageView playSoundButton;
 
     private SharedPreferences preferences;
@@ -94,7 +94,7 @@ public class ListeningGameFragment extends Fragment{
         rootView = inflater.inflate(R.layout.minijuego3, container, false);
 
         //INICIALIZAR VALORES NECESARIOS
-        preferences = getActivity().getSharedPreferences("MisPreferencias", 0);
+        preferences = getActivity().getSharedPreferences("MisPreferencias", Activity.MODE_PRIVATE);
         basePadding =this.getResources().getDimensionPixelSize(R.dimen.padding0dp);
         shadowPadding =this.getResources().getDimensionPixelSize(R.dimen. padding_shadow);
         limit=200;
@@ -143,7 +143,7 @@ public class ListeningGameFragment extends Fragment{
         }
 
         //OBTENEMOS DIMENSIONES DE PANTALLA
-        double diagonalPxRound = ScreenMetrics.getScreenDiagonalPx(getActivity());
+        double diagonal = ScreenMetrics.getScreenDiagonalPx(getActivity());
 
         //INSTANCIAMOS ELEMENTOS UI
         optionLayout1 = rootView.findViewById(R.id.ll1);
@@ -196,10 +196,10 @@ public class ListeningGameFragment extends Fragment{
         });
         //ASIGNAMOS TEXTSIZE
 
-        optionText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonalPxRound*0.018));
-        optionText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonalPxRound*0.018));
-        optionText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonalPxRound*0.018));
-        optionText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonalPxRound*0.018));
+        optionText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonal*0.018));
+        optionText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonal*0.018));
+        optionText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonal*0.018));
+        optionText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (diagonal*0.018));
 
 
         soundAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
@@ -383,18 +383,18 @@ public class ListeningGameFragment extends Fragment{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // selectedLayout is the slot holding correctId. loadQuestion always sets it,
+                    // correctLayout is the slot holding correctId. loadQuestion always sets it,
                     // because options always contains correctId.
-                    selectedLayout.setBackgroundResource(R.drawable.shadow_grey_correct);
-                    selectedLayout.setPadding(shadowPadding,shadowPadding,shadowPadding,shadowPadding);
+                    correctLayout.setBackgroundResource(R.drawable.shadow_grey_correct);
+                    correctLayout.setPadding(shadowPadding,shadowPadding,shadowPadding,shadowPadding);
                     option.setBackgroundResource(R.drawable.shadow_white);
                     option.setPadding(basePadding, basePadding,basePadding, basePadding);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             /*FRAGMENT*/
-                            selectedLayout.setBackgroundResource(R.drawable.shadow_grey_select);
-                            selectedLayout.setPadding(shadowPadding,shadowPadding,shadowPadding,shadowPadding);
+                            correctLayout.setBackgroundResource(R.drawable.shadow_grey_select);
+                            correctLayout.setPadding(shadowPadding,shadowPadding,shadowPadding,shadowPadding);
                             // The wrong path ends with onWrongAnswer instead of onRightAnswer.
                             listener.onWrongAnswer(true);
                         }
@@ -456,21 +456,21 @@ public class ListeningGameFragment extends Fragment{
                     break;
                 }
             }
-            // Shuffling places the correct answer in a random slot; selectedLayout records which
+            // Shuffling places the correct answer in a random slot; correctLayout records which
             // one.
             Collections.shuffle(options);
             if (options.get(0) == correctId) {
-                selectedLayout = optionLayout1;
+                correctLayout = optionLayout1;
             }
-            optionLayout1.setTag((int) options.get(0));
+            optionLayout1.setTag(options.get(0));
             // Resource names are topic followed by the id. getIdentifier returns 0 when no
             // resource has that name.
             optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(1) == correctId) {
-                selectedLayout = optionLayout2;
+                correctLayout = optionLayout2;
             }
-            optionLayout2.setTag((int) options.get(1));
+            optionLayout2.setTag(options.get(1));
             optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
             // Type 1 shows picture and word, type 2 hides the words, and type 3 replaces the
@@ -508,28 +508,28 @@ public class ListeningGameFragment extends Fragment{
             }
             Collections.shuffle(options);
             if (options.get(0) == correctId) {
-                selectedLayout = optionLayout1;
+                correctLayout = optionLayout1;
             }
 
-            optionLayout1.setTag((int) options.get(0));
+            optionLayout1.setTag(options.get(0));
             optionImage1.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(0)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText1.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(0)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(1) == correctId) {
-                selectedLayout = optionLayout2;
+                correctLayout = optionLayout2;
             }
-            optionLayout2.setTag((int) options.get(1));
+            optionLayout2.setTag(options.get(1));
             optionImage2.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(1)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText2.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(1)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(2) == correctId) {
-                selectedLayout = optionLayout3;
+                correctLayout = optionLayout3;
             }
-            optionLayout3.setTag((int) options.get(2));
+            optionLayout3.setTag(options.get(2));
             optionImage3.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(2)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText3.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(2)), "string", getActivity().getApplicationContext().getPackageName()));
             if (options.get(3) == correctId) {
-                selectedLayout = optionLayout4;
+                correctLayout = optionLayout4;
             }
-            optionLayout4.setTag((int) options.get(3));
+            optionLayout4.setTag(options.get(3));
             optionImage4.setImageResource(this.getResources().getIdentifier("@drawable/" + topic + String.valueOf(options.get(3)), "drawable", getActivity().getApplicationContext().getPackageName()));
             optionText4.setText(this.getResources().getIdentifier("@string/" + topic + String.valueOf(options.get(3)), "string", getActivity().getApplicationContext().getPackageName()));
             if (questionType == 2) {

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -500,15 +501,15 @@ public class MatchGameFragment extends Fragment {
         this.label4 = (TextView) rootView.findViewById(R.id.tv4);
 
         this.wordLabel = (TextView) rootView.findViewById(R.id.tv_palabra);//label central q aparece encima del contestar y aparece en el shadow del color
-        // Unit 0 is pixels, so the text is 2.5% of the screen diagonal. For example, a 2000 px
+        // The unit is pixels, so the text is 2.5% of the screen diagonal. For example, a 2000 px
         // diagonal gives 50 px.
-        this.wordLabel.setTextSize(0,(float) (0.025 * diagonal));//ponemos el textsize
+        this.wordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.025 * diagonal));//ponemos el textsize
 
         // Option labels are 1.8% of the diagonal, which is 36 px on a 2000 px diagonal.
-        this.label1.setTextSize(0, (float) (0.018 * diagonal));
-        this.label2.setTextSize(0, (float) (0.018 * diagonal));
-        this.label3.setTextSize(0, (float) (0.018 * diagonal));
-        this.label4.setTextSize(0, (float) (0.018 * diagonal));
+        this.label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * diagonal));
+        this.label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * diagonal));
+        this.label3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * diagonal));
+        this.label4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * diagonal));
 
         // The word label's background is the "shadow_" drawable named after the world color.
         wordLabel.setBackgroundResource(getResources().getIdentifier("@drawable/" + "shadow_" + worldColor, "drawable", getActivity().getApplicationContext().getPackageName()));

@@ -33,7 +33,7 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
     private String word1, word2, word3, word4;
     private String worldColor;
     private int textColor;
-    private double screenWidth;
+    private double screenDiagonal;
     private int paddingNormal, paddingShadow;
     private Boolean fromCorona;
 
@@ -74,9 +74,9 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
         imageSelected = textSelected = false;
 
         ScreenMetrics.getScreenWidthPx(getActivity());
-        screenWidth = ScreenMetrics.getScreenDiagonalPx(getActivity());
-        paddingNormal = (int) getResources().getDimensionPixelSize(R.dimen.padding0dp);
-        paddingShadow = (int) getResources().getDimensionPixelSize(R.dimen.padding_shadow);
+        screenDiagonal = ScreenMetrics.getScreenDiagonalPx(getActivity());
+        paddingNormal = getResources().getDimensionPixelSize(R.dimen.padding0dp);
+        paddingShadow = getResources().getDimensionPixelSize(R.dimen.padding_shadow);
 
         //Añado las palabras al array.
         words = new ArrayList<>();
@@ -105,11 +105,11 @@ public class PictureMatchFragment extends Fragment implements View.OnClickListen
             text = (TextView) rootView.findViewById(getResources().getIdentifier("textView" + i, "id", getActivity().getPackageName()));
             // Text size is 1.8% of the screen diagonal in pixels, so a diagonal of 2000 px gives
             // 36 px.
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * screenWidth));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * screenDiagonal));
             texts.add(text);
 
             subText = (TextView) rootView.findViewById(getResources().getIdentifier("tv" + i, "id", getActivity().getPackageName()));
-            subText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * screenWidth));
+            subText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.018 * screenDiagonal));
             subTexts.add(subText);
 
             layout = (LinearLayout) rootView.findViewById(getResources().getIdentifier("ll" + i, "id", getActivity().getPackageName()));
