@@ -28,14 +28,14 @@ public class LetterBoard {
     private int[] slotValues = new int[slotCount]; //valor asignado a las teclas
     private int nextFreeSlot = 0;
     private int highlightColor = 0xffd4d0d0;
-    private boolean hintsEnabled;
+    private boolean fixedMode;
     private Context context;
 
-    public LetterBoard(Boolean hints, Context cont) {
+    public LetterBoard(Boolean fixedMode, Context context) {
 
         // inicializar el array
-        this.hintsEnabled = hints;
-        this.context = cont;
+        this.fixedMode = fixedMode;
+        this.context = context;
 
         for (int i = 0; i < slotCount; i++) {
             // All slots start free. hideUnusedTiles later marks the unused tail as hidden.

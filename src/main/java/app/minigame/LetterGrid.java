@@ -27,15 +27,15 @@ public class LetterGrid {
     // Guardamos las posiciones de las letras de la palabra en la grid
     private int positions[];
     private int wordLength;
-    private boolean enabled;
+    private boolean fixedMode;
     private Context context;
     private String worldColor;
     private int textColor;
     private int defaultColor = 0xFFD4D0D0;
 
     //Constructor
-    public LetterGrid(boolean enabled, Context context, String worldColor){
-        this.enabled = enabled;
+    public LetterGrid(boolean fixedMode, Context context, String worldColor){
+        this.fixedMode = fixedMode;
         this.context = context;
         this.worldColor = worldColor;
         System.out.println("Mi color de mundo es "+worldColor);
@@ -151,12 +151,12 @@ public class LetterGrid {
         }
         //el char[] de la palabra
         correctChars = word.toCharArray();
-        int infinite;
+        int gridLength;
         // Sets the random position range, equal to the grid length.
         if( word.length() > GRID_SIZE )
-            infinite = word.length();
+            gridLength = word.length();
         else
-            infinite = GRID_SIZE;
+            gridLength = GRID_SIZE;
         // recorremos la palabra, se genera la posición
         // y si esta libre se asigna la letra
         for (int iWord=0; iWord < word.length(); ) {
@@ -164,7 +164,7 @@ public class LetterGrid {
             // exceeds the grid length. For example, the fourth letter of a word in ten cells has
             // seven free targets.
             rdouble = Math.random();
-            rdouble*= infinite;
+            rdouble*= gridLength;
             // floor(random × 10) gives 0..9.
             int position = (int) Math.floor(rdouble);
             if (gridChars[position] == '0') {

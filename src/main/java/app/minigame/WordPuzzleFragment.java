@@ -78,7 +78,7 @@ public class WordPuzzleFragment extends Fragment {
      * Indexed by letter-button position 0..9, not by answer slot. A 1 means that letter button's
      * letter is currently on the board, so it can't be placed twice.
      */
-    private int[] slotFlags = {0,0,0,0,0,0,0,0,0,0}; // 0=vacío, 1=ocupado
+    private int[] pressedFlags = {0,0,0,0,0,0,0,0,0,0}; // 0=vacío, 1=ocupado
 
     ArrayList<Integer> wordIds = new ArrayList<>();
 
@@ -117,7 +117,7 @@ public class WordPuzzleFragment extends Fragment {
         wordText=(TextView) rootView.findViewById(R.id.tv_palabra);
         wordLayout=(LinearLayout) rootView.findViewById(R.id.ll_palabra);
 
-        soundAnimation = (Animation) AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation_sound);
+        soundAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation_sound);
         // While the sound animation runs, the button and the picture are disabled so a second tap
         // can't start the sound again. Both come back when it ends.
         soundAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -149,7 +149,7 @@ public class WordPuzzleFragment extends Fragment {
             }
         });
 
-        hideAnimation = (Animation) AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation100_0);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation100_0);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -167,7 +167,7 @@ public class WordPuzzleFragment extends Fragment {
             public void onAnimationRepeat(Animation animation) {    }
         });
 
-        revealAnimation = (Animation) AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation0_100);
+        revealAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),R.anim.animation0_100);
 
         revealAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -194,7 +194,7 @@ public class WordPuzzleFragment extends Fragment {
      * Exact, case-sensitive comparison with the whole word, so the board text has to carry the
      * fixed space at the same position to match.
      */
-    public boolean isWordComplete(){
+    public boolean isAnswerCorrect(){
 
     if(currentWord.equals(letterBoard.getTypedText())){
         return true;
@@ -567,11 +567,11 @@ public class WordPuzzleFragment extends Fragment {
         btn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 Log.e("ObtenerFoto","liberando "+index);
-                int freedSlot=letterBoard.removeLetter(index);
-                Log.e("ObtenerFoto","liberado = "+freedSlot);
+                int letterIndex=letterBoard.removeLetter(index);
+                Log.e("ObtenerFoto","liberado = "+letterIndex);
 
-                if(freedSlot!=-1){
-                    slotFlags[freedSlot]=0;
+                if(letterIndex!=-1){
+                    pressedFlags[letterIndex]=0;
                 }
 
             }
@@ -587,18 +587,18 @@ public class WordPuzzleFragment extends Fragment {
             public void onClick(View v) {
 
                 // Trying to stick the pressed letter in the next available slot.
-                if(slotFlags[index]==0) {
-                    int slotFilled = letterBoard.addLetter(btn, index);
-                    if (slotFilled != -1) {
+                if(pressedFlags[index]==0) {
+                    int nextFreeSlot = letterBoard.addLetter(btn, index);
+                    if (nextFreeSlot != -1) {
                         // The flag is set only when addLetter reports a slot other than -1, so a
                         // rejected letter stays available.
-                        slotFlags[index] = 1;
+                        pressedFlags[index] = 1;
                     }
 
                     // The answer is checked only when addLetter returns a value equal to
                     // getSlotCount(), which is taken as the board being full.
-                    if (slotFilled==letterBoard.getSlotCount()) {
-                        if(isWordComplete()) {
+                    if (nextFreeSlot==letterBoard.getSlotCount()) {
+                        if(isAnswerCorrect()) {
                             onWordSolved();
                         }
                         else{
@@ -668,8 +668,8 @@ public class WordPuzzleFragment extends Fragment {
      */
     public void loadWord() {
         int i;
-        for (i = 0; i < slotFlags.length; i++) {
-            slotFlags[i] = 0;
+        for (i = 0; i < pressedFlags.length; i++) {
+            pressedFlags[i] = 0;
         }
 
         if(!isFixedMode){

@@ -316,8 +316,7 @@ public class WordPuzzleFragment2 extends Fragment {
         answerButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton1.setText("");
         answerButton1.setEnabled(true);
-        final int index0 = 0;
-        setupAnswerClick(answerButton1, index0);
+        setupAnswerClick(answerButton1, 0);
         // All sixteen slots share one LayoutParams object, so changing it affects every slot.
         answerButton1.setLayoutParams(param);
 
@@ -325,173 +324,148 @@ public class WordPuzzleFragment2 extends Fragment {
         answerButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton2.setText("");
         answerButton2.setEnabled(true);
-        final int index1 = 1;
-        setupAnswerClick(answerButton2, index1);
+        setupAnswerClick(answerButton2, 1);
         answerButton2.setLayoutParams(param);
 
         answerButton3 = (Button) rootView.findViewById(R.id.button_elegido_3);
         answerButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton3.setText("");
         answerButton3.setEnabled(true);
-        final int index2 = 2;
-        setupAnswerClick(answerButton3, index2);
+        setupAnswerClick(answerButton3, 2);
         answerButton3.setLayoutParams(param);
 
         answerButton4 = (Button) rootView.findViewById(R.id.button_elegido_4);
         answerButton4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton4.setText("");
         answerButton4.setEnabled(true);
-        final int index3 = 3;
-        setupAnswerClick(answerButton4, index3);
+        setupAnswerClick(answerButton4, 3);
         answerButton4.setLayoutParams(param);
 
         answerButton5 = (Button) rootView.findViewById(R.id.button_elegido_5);
         answerButton5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton5.setText("");
         answerButton5.setEnabled(true);
-        final int index4 = 4;
-        setupAnswerClick(answerButton5, index4);
+        setupAnswerClick(answerButton5, 4);
         answerButton5.setLayoutParams(param);
 
         answerButton6 = (Button) rootView.findViewById(R.id.button_elegido_6);
         answerButton6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton6.setText("");
         answerButton6.setEnabled(true);
-        final int index5 = 5;
-        setupAnswerClick(answerButton6, index5);
+        setupAnswerClick(answerButton6, 5);
         answerButton6.setLayoutParams(param);
 
         answerButton7 = (Button) rootView.findViewById(R.id.button_elegido_7);
         answerButton7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton7.setText("");
         answerButton7.setEnabled(true);
-        final int index6 = 6;
-        setupAnswerClick(answerButton7, index6);
+        setupAnswerClick(answerButton7, 6);
         answerButton7.setLayoutParams(param);
 
         answerButton8 = (Button) rootView.findViewById(R.id.button_elegido_8);
         answerButton8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton8.setText("");
         answerButton8.setEnabled(true);
-        final int index7 = 7;
-        setupAnswerClick(answerButton8, index7);
+        setupAnswerClick(answerButton8, 7);
         answerButton8.setLayoutParams(param);
 
         answerButton9 = (Button) rootView.findViewById(R.id.button_elegido_9);
         answerButton9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton9.setText("");
         answerButton9.setEnabled(true);
-        final int index8 = 8;
-        setupAnswerClick(answerButton9, index8);
+        setupAnswerClick(answerButton9, 8);
         answerButton9.setLayoutParams(param);
 
         answerButton10 = (Button) rootView.findViewById(R.id.button_elegido_10);
         answerButton10.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton10.setText("");
         answerButton10.setEnabled(true);
-        final int index9 = 9;
-        setupAnswerClick(answerButton10, index9);
+        setupAnswerClick(answerButton10, 9);
         answerButton10.setLayoutParams(param);
 
         answerButton11 = (Button) rootView.findViewById(R.id.button_elegido_11);
         answerButton11.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton11.setText("");
         answerButton11.setEnabled(true);
-        final int index10 = 10;
-        setupAnswerClick(answerButton11, index10);
+        setupAnswerClick(answerButton11, 10);
         answerButton11.setLayoutParams(param);
 
         answerButton12 = (Button) rootView.findViewById(R.id.button_elegido_12);
         answerButton12.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton12.setText("");
         answerButton12.setEnabled(true);
-        final int index11 = 11;
-        setupAnswerClick(answerButton12, index11);
+        setupAnswerClick(answerButton12, 11);
         answerButton12.setLayoutParams(param);
 
         answerButton13 = (Button) rootView.findViewById(R.id.button_elegido_13);
         answerButton13.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton13.setText("");
         answerButton13.setEnabled(true);
-        final int index12 = 12;
-        setupAnswerClick(answerButton13, index12);
+        setupAnswerClick(answerButton13, 12);
         answerButton13.setLayoutParams(param);
 
         answerButton14 = (Button) rootView.findViewById(R.id.button_elegido_14);
         answerButton14.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton14.setText("");
         answerButton14.setEnabled(true);
-        final int index13 = 13;
-        setupAnswerClick(answerButton14, index13);
+        setupAnswerClick(answerButton14, 13);
         answerButton14.setLayoutParams(param);
 
         answerButton15 = (Button) rootView.findViewById(R.id.button_elegido_15);
         answerButton15.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton15.setText("");
         answerButton15.setEnabled(true);
-        final int index14 = 14;
-        setupAnswerClick(answerButton15, index14);
+        setupAnswerClick(answerButton15, 14);
         answerButton15.setLayoutParams(param);
 
         answerButton16 = (Button) rootView.findViewById(R.id.button_elegido_16);
         answerButton16.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.025));
         answerButton16.setText("");
         answerButton16.setEnabled(true);
-        final int index15 = 15;
-        setupAnswerClick(answerButton16, index15);
+        setupAnswerClick(answerButton16, 15);
         answerButton16.setLayoutParams(param);
 
         // Letter indexes 0 to 9 address pressedFlags and the letters assigned by LetterGrid in the
         // same order.
         letterButton1 = (Button) rootView.findViewById(R.id.button_letra_1);
         letterButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index16 = 0;
-        setupLetterClick(letterButton1, index16);
+        setupLetterClick(letterButton1, 0);
 
         letterButton2 = (Button) rootView.findViewById(R.id.button_letra_2);
         letterButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index17 = 1;
-        setupLetterClick(letterButton2, index17);
+        setupLetterClick(letterButton2, 1);
 
         letterButton3 = (Button) rootView.findViewById(R.id.button_letra_3);
         letterButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index18 = 2;
-        setupLetterClick(letterButton3, index18);
+        setupLetterClick(letterButton3, 2);
 
         letterButton4 = (Button) rootView.findViewById(R.id.button_letra_4);
         letterButton4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index19 = 3;
-        setupLetterClick(letterButton4, index19);
+        setupLetterClick(letterButton4, 3);
 
         letterButton5 = (Button) rootView.findViewById(R.id.button_letra_5);
         letterButton5.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index20 = 4;
-        setupLetterClick(letterButton5, index20);
+        setupLetterClick(letterButton5, 4);
 
         letterButton6 = (Button) rootView.findViewById(R.id.button_letra_6);
         letterButton6.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index21 = 5;
-        setupLetterClick(letterButton6, index21);
+        setupLetterClick(letterButton6, 5);
 
         letterButton7 = (Button) rootView.findViewById(R.id.button_letra_7);
         letterButton7.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index22 = 6;
-        setupLetterClick(letterButton7, index22);
+        setupLetterClick(letterButton7, 6);
 
         letterButton8 = (Button) rootView.findViewById(R.id.button_letra_8);
         letterButton8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index23 = 7;
-        setupLetterClick(letterButton8, index23);
+        setupLetterClick(letterButton8, 7);
 
         letterButton9 = (Button) rootView.findViewById(R.id.button_letra_9);
         letterButton9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index24 = 8;
-        setupLetterClick(letterButton9, index24);
+        setupLetterClick(letterButton9, 8);
 
         letterButton10 = (Button) rootView.findViewById(R.id.button_letra_10);
         letterButton10.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (screenDiagonal * 0.04));
-        final int index25 = 9;
-        setupLetterClick(letterButton10, index25);
+        setupLetterClick(letterButton10, 9);
     }
 
     /**
@@ -522,11 +496,11 @@ public class WordPuzzleFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 if (pressedFlags[index] == 0) {
-                    int availableTile = board.addLetter(button, index);
-                    if (availableTile != -1)
+                    int nextFreeSlot = board.addLetter(button, index);
+                    if (nextFreeSlot != -1)
                         pressedFlags[index] = 1;
 
-                    if (availableTile == board.getSlotCount()) {
+                    if (nextFreeSlot == board.getSlotCount()) {
                         boolean answerCorrect = isAnswerCorrect();
                         if (answerCorrect) {
                             onCorrectAnswer();
