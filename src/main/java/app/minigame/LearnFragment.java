@@ -44,9 +44,9 @@ public class LearnFragment extends Fragment {
     private GridView gridView;
     private TextView topicTitle;
     int screenWidth, screenHeight, popupOffsetY;
-    private double unitSize,scaleFactor;
+    private double screenDiagonal,screenDiagonalInches;
     double gridScale;
-    private Animation slideAnimation;
+    private Animation pressAnimation;
     private ArrayList<ImageView> worldImages, topicIcons;
     private ImageView selectedWorldImage, selectedTopicIcon;
     private HorizontalScrollView horizontalScroll;
@@ -58,16 +58,16 @@ public class LearnFragment extends Fragment {
     private ArrayList<Integer> resourceIds = new ArrayList<>();
     private View rootView;
     int itemWidth;
-    private void DisableGrid(){
+    private void disableGrid(){
         gridView.setEnabled(false);
         gridView.setClickable(false);
     }
-    private void EnableGrid(){
+    private void enableGrid(){
         gridView.setEnabled(true);
         gridView.setClickable(true);
     }
     // Load the sounds of a topic in the corresponding object
-    private void LoadSounds(int topic_counts, String currentTopic){
+    private void loadSounds(int topic_counts, String currentTopic){
         // Builds a new pool on every call; the popup's topic click releases the previous pool
         // before calling this.
         soundPool = new SoundPool(5,AudioManager.STREAM_MUSIC,0);
@@ -80,8 +80,8 @@ public class LearnFragment extends Fragment {
                     , 0);
         }
     }
-    // Show the fragment containing all the words corresponing to a topic
-    private void popup_fragment(int world){
+    // Shows the popup of a world's topics, in which another topic can be picked
+    private void showWorldPopup(int world){
 
         View popupView = getLayoutInflater().inflate(R.layout.popup_layout, null);
         int width = screenWidth;
@@ -113,10 +113,10 @@ public class LearnFragment extends Fragment {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The old topic's pool is released here because LoadSounds replaces the field
+                    // The old topic's pool is released here because loadSounds replaces the field
                     // with a new pool.
                     soundPool.release();
-                    LoadSounds(TOPIC_COUNTS.get(topic),topic);
+                    loadSounds(TOPIC_COUNTS.get(topic),topic);
                     //ponemos el sonido inicial del tema seleccionado
                     playStartSound();
                     gridView.setAdapter(new TopicAdapter(getActivity(), itemWidth, gridScale,TOPIC_COUNTS.get(topic),topic ));
@@ -155,7 +155,7 @@ public class LearnFragment extends Fragment {
      */
     private void playClickSound( final LinearLayout ll){
 
-        ll.startAnimation(slideAnimation);
+        ll.startAnimation(pressAnimation);
         int dur = 200;
         Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
@@ -172,7 +172,7 @@ public class LearnFragment extends Fragment {
         handler2.postDelayed(new Runnable() {
             public void run() {
                 //play the sound corresponding to the topic
-                soundPool.play(soundIds[(int) 0], 1, 1, 1, 0, 1);
+                soundPool.play(soundIds[0], 1, 1, 1, 0, 1);
             }
         }, duration);
 
@@ -195,8 +195,8 @@ public class LearnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.aprender,container,false);
-        SQLiteOpenHelper topicstDBHelper = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing", null, 1);
-        SQLiteDatabase db = topicstDBHelper.getWritableDatabase();
+        SQLiteOpenHelper dbHelper = new VocabDatabaseHelper(getActivity(), "db_LearnSpanishKing", null, 1);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         topicNamesByWorld = new ArrayList<>();
         worldColorCategories = new ArrayList<>();
 
@@ -223,7 +223,7 @@ public class LearnFragment extends Fragment {
             curcolor.close();
         }
         db.close();
-        topicstDBHelper.close();
+        dbHelper.close();
         prefs = getActivity().getSharedPreferences("MisPreferencias", getActivity().MODE_PRIVATE);
         int def_world = prefs.getInt("mundo_inicial_aprender",1);
         // The stored topic must be a key of TOPIC_COUNTS. Otherwise get returns null, and unboxing
@@ -235,8 +235,8 @@ public class LearnFragment extends Fragment {
         // Forty percent of gridScale; for example, 1080 gives 432.
         itemWidth = (int)((gridScale*0.8)/2);
 
-        unitSize= ScreenMetrics.getScreenDiagonalPx(getActivity());
-        scaleFactor=ScreenMetrics.getScreenDiagonalInches(getActivity());
+        screenDiagonal= ScreenMetrics.getScreenDiagonalPx(getActivity());
+        screenDiagonalInches=ScreenMetrics.getScreenDiagonalInches(getActivity());
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
@@ -249,11 +249,11 @@ public class LearnFragment extends Fragment {
         //ponemos el nombre del topic inicial
         topicTitle = (TextView)rootView.findViewById(R.id.tv_nametopic);
         topicTitle.setText(getResources().getIdentifier("@string/"+def_topic+0,  "string",getActivity().getApplicationContext().getPackageName()));
-        // Title text is 2.8 % of unitSize in pixels.
-        topicTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(unitSize*0.028));
+        // Title text is 2.8 % of screenDiagonal in pixels.
+        topicTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(screenDiagonal*0.028));
 
         //cargamos los audios del topic inicial
-        LoadSounds(topic_counts,def_topic);
+        loadSounds(topic_counts,def_topic);
 
         gridView = (GridView)rootView.findViewById(R.id.gridview);
 
@@ -284,7 +284,7 @@ public class LearnFragment extends Fragment {
             bimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popup_fragment(world);
+                    showWorldPopup(world);
                 }
             });
             bimg.setPadding(15,15,15,15);
@@ -313,13 +313,13 @@ public class LearnFragment extends Fragment {
         },duration);
 
         //cargamos la animación esperando a que termine un click antes de permitir uno nuevo
-        slideAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.in_out);
+        pressAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.in_out);
         // The grid is disabled from animation start until 100 ms after it ends, blocking
         // overlapping clicks.
-        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        pressAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                DisableGrid();
+                disableGrid();
             }
 
             @Override
@@ -328,7 +328,7 @@ public class LearnFragment extends Fragment {
                 Handler handler2 = new Handler();
                 handler2.postDelayed(new Runnable() {
                     public void run(){
-                        EnableGrid();
+                        enableGrid();
                     }
                         } ,dur);
 
@@ -414,7 +414,7 @@ public class LearnFragment extends Fragment {
             // The tag is the 1-based index into soundIds that a click plays.
             total_linear_item.setTag((position+1));
 
-            txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(unitSize*0.018));
+            txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(screenDiagonal*0.018));
 
             return convertView;
         }

@@ -41,10 +41,10 @@ public class WordQuizFragment extends Fragment {
     private int wrongAnimationDuration;
     private int shadowPadding;
     private int textColor;
-    private String type;
+    private String topic;
     private int num_word;
     private int num_word_total;
-    private int haystack_num_word;
+    private int fixedWordId;
     private int question_count;
     private Boolean corona;
     private SharedPreferences prefs;
@@ -81,7 +81,7 @@ public class WordQuizFragment extends Fragment {
         // correct
         if (this.num_word == (Integer) ll.getTag()) {
             // play sound
-            ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
+            ((Examen_corona) getActivity()).playWordSound(this.topic + String.valueOf(this.num_word));
             // Moves the global score by one within 0..50. With the default 25, a correct answer
             // stores 26 and 0 stores 1. A negative value is stored as 0, and one at or above 50
             // is stored as 50.
@@ -108,7 +108,7 @@ public class WordQuizFragment extends Fragment {
             myDB = myDBHelper.getWritableDatabase();
             Cursor c1 = myDB.rawQuery(
                     "SELECT puntuacion FROM Topics WHERE nombre_resources=? ",
-                    new String[]{this.type});
+                    new String[]{this.topic});
             // 13 is used only when the topic has no row, and then the UPDATE below matches
             // nothing, so nothing is stored.
             int puntuacion = 13;
@@ -124,7 +124,7 @@ public class WordQuizFragment extends Fragment {
                 puntuacion = 30;
             // Only an int is concatenated into the SQL; the topic name is bound as a parameter.
             myDB.execSQL("UPDATE Topics SET puntuacion="+puntuacion +" where nombre_resources=?",
-                    new Object[]{this.type});
+                    new Object[]{this.topic});
 
             c1.close();
             myDB.close();
@@ -140,7 +140,7 @@ public class WordQuizFragment extends Fragment {
             tv_palabra.setVisibility(View.VISIBLE);
 
             // Each choice box's first child must be its TextView.
-            TextView btn = (TextView) ((LinearLayout) ll).getChildAt(0);
+            TextView btn = (TextView) ll.getChildAt(0);
             btn.setBackgroundResource(R.drawable.shadow_grey_correct);
             btn.setTextColor(Color.WHITE);
 
@@ -160,7 +160,7 @@ public class WordQuizFragment extends Fragment {
             }, 500);
         } else {
             // play sound
-            ((Examen_corona) getActivity()).playWordSound(this.type + String.valueOf(this.num_word));
+            ((Examen_corona) getActivity()).playWordSound(this.topic + String.valueOf(this.num_word));
             int mProgress = prefs.getInt("puntuacion_vocabulary", 25);
             if (mProgress <= 50) {
                 if (mProgress <= 0)
@@ -182,7 +182,7 @@ public class WordQuizFragment extends Fragment {
             myDB = myDBHelper.getWritableDatabase();
             Cursor c1 = myDB.rawQuery(
                     "SELECT puntuacion FROM Topics WHERE nombre_resources=? ",
-                    new String[]{this.type});
+                    new String[]{this.topic});
             int puntuacion = 13;
             if (c1.moveToFirst()) {
                 puntuacion = c1.getInt(0);
@@ -193,7 +193,7 @@ public class WordQuizFragment extends Fragment {
             if (puntuacion>30)
                 puntuacion = 30;
             myDB.execSQL("UPDATE Topics SET puntuacion="+puntuacion +" where nombre_resources=?",
-                    new Object[]{this.type});
+                    new Object[]{this.topic});
 
             c1.close();
             myDB.close();
@@ -202,7 +202,7 @@ public class WordQuizFragment extends Fragment {
             disableChoices();
             ll.startAnimation(this.wrong_animation);
 
-            TextView btn = (TextView) ((LinearLayout) ll).getChildAt(0);
+            TextView btn = (TextView) ll.getChildAt(0);
             // The background is looked up by the name shadow_<mundo_color>_wrong. If no such
             // drawable exists, getIdentifier returns 0 and the background is removed.
             btn.setBackgroundResource(getResources().getIdentifier(
@@ -218,7 +218,7 @@ public class WordQuizFragment extends Fragment {
                     ll_palabra.setBackgroundResource(R.drawable.shadow_grey_select);
                     ll_palabra.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
                     tv_palabra.setVisibility(View.VISIBLE);
-                    TextView btn = (TextView) ((LinearLayout) answer).getChildAt(0);
+                    TextView btn = (TextView) answer.getChildAt(0);
                     btn.setBackgroundResource(R.drawable.shadow_grey_correct);
                     btn.setTextColor(Color.WHITE);
                     new Handler().postDelayed(new Runnable() {
@@ -276,12 +276,12 @@ public class WordQuizFragment extends Fragment {
             this.last_question_type = question_type;
         }
         else {
-            this.num_word = this.haystack_num_word;
+            this.num_word = this.fixedWordId;
             iv_palabra.setImageResource(getResources().getIdentifier(
-                    "@drawable/" + this.type + this.num_word,
+                    "@drawable/" + this.topic + this.num_word,
                     "drawable", getActivity().getApplicationContext().getPackageName()));
             tv_palabra.setText(getResources().getIdentifier(
-                    "@string/" + this.type + this.num_word,
+                    "@string/" + this.topic + this.num_word,
                     "string", getActivity().getApplicationContext().getPackageName()));
         }
 
@@ -305,14 +305,14 @@ public class WordQuizFragment extends Fragment {
                 this.answer = ll1;
             }
             ll1.setTag(choices.get(0));
-            tv1.setText(getResources().getIdentifier("@string/" + this.type
+            tv1.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(0)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(1) == this.num_word) {
                 this.answer = ll2;
             }
             ll2.setTag(choices.get(1));
-            tv2.setText(getResources().getIdentifier("@string/" + this.type
+            tv2.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(1)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
 
@@ -339,28 +339,28 @@ public class WordQuizFragment extends Fragment {
                 this.answer = ll1;
             }
             ll1.setTag(choices.get(0));
-            tv1.setText(getResources().getIdentifier("@string/" + this.type
+            tv1.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(0)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(1) == this.num_word) {
                 this.answer = ll2;
             }
             ll2.setTag(choices.get(1));
-            tv2.setText(getResources().getIdentifier("@string/" + this.type
+            tv2.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(1)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(2) == this.num_word) {
                 this.answer = ll3;
             }
             ll3.setTag(choices.get(2));
-            tv3.setText(getResources().getIdentifier("@string/" + this.type
+            tv3.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(2)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
             if (choices.get(3) == this.num_word) {
                 this.answer = ll4;
             }
             ll4.setTag(choices.get(3));
-            tv4.setText(getResources().getIdentifier("@string/" + this.type
+            tv4.setText(getResources().getIdentifier("@string/" + this.topic
                             + String.valueOf(choices.get(3)), "string", getActivity().getApplicationContext()
                     .getPackageName()));
 
@@ -393,12 +393,12 @@ public class WordQuizFragment extends Fragment {
 
         this.wrongAnimationDuration = 200;
 
-        this.type = this.getArguments().getString("topic");
+        this.topic = this.getArguments().getString("topic");
         this.num_word_total = this.getArguments().getInt("num_palabras_topic");
         this.corona = this.getArguments().getBoolean("corona");
         this.mundo_color = this.getArguments().getString("mundo_color");
 
-        System.out.println("type " + type);
+        System.out.println("type " + topic);
         System.out.println("num " + this.num_word_total);
 
 
@@ -414,8 +414,8 @@ public class WordQuizFragment extends Fragment {
             this.num_choices_in_quiz = 2;
             this.question_type = 1;
             this.streak_counter = 0;
-            this.haystack_num_word = this.getArguments().getInt("num_word");
-            System.out.println("num_word "+this.haystack_num_word);
+            this.fixedWordId = this.getArguments().getInt("num_word");
+            System.out.println("num_word "+this.fixedWordId);
         }else{
             this.num_stages = 1;
             this.num_choices_in_quiz = 1;
@@ -429,7 +429,7 @@ public class WordQuizFragment extends Fragment {
             // Generate a list of words and shuffle
             this.word_indices = new ArrayList<Integer>();
             // Words are numbered 1..num_word_total inclusive, matching resource names of the form
-            // type + number.
+            // topic + number.
             for (int i = 1; i < this.num_word_total + 1; i++) {
                 this.word_indices.add(i);
             }
