@@ -138,13 +138,13 @@ public class WorldStarsFragment extends Fragment {
 
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN: {
-                                y1 = (float) event.getY();
+                                y1 = event.getY();
                                 System.out.println("Posicion y1 en corona " + y1);
                                 break;
                             }
 
                             case MotionEvent.ACTION_UP: {
-                                y2 = (float) event.getY();
+                                y2 = event.getY();
                                 System.out.println("Posicion y2 en corona " + y2);
                                 delta = y2 - y1;
                                 System.out.println("Diferencia en corona " + delta);
@@ -233,13 +233,13 @@ public class WorldStarsFragment extends Fragment {
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        y1 = (float) event.getY();
+                        y1 = event.getY();
                         System.out.println("Posicion y1 en corona "+y1);
                         break;
                     }
 
                     case MotionEvent.ACTION_UP: {
-                        y2 = (float) event.getY();
+                        y2 = event.getY();
                         System.out.println("Posicion y2 en corona "+y2);
                         delta = y2 - y1;
                         System.out.println("Diferencia en corona "+delta);
@@ -273,13 +273,13 @@ public class WorldStarsFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        y1 = (float) event.getY();
+                        y1 = event.getY();
                         System.out.println("Posicion y1 "+y1);
                         break;
                     }
 
                     case MotionEvent.ACTION_UP: {
-                        y2 = (float) event.getY();
+                        y2 = event.getY();
                         System.out.println("Posicion y2 "+y2);
                         delta = y2 - y1;
                         System.out.println("Diferencia "+delta);

@@ -111,13 +111,13 @@ public class WorldTopicsFragment extends Fragment {
                             case MotionEvent.ACTION_DOWN: {
                                 // Example: down at y=500 and up at y=650 give delta 150, which
                                 // counts as a downward swipe and triggers onNextWorld.
-                                y1 = (float) event.getY();
+                                y1 = event.getY();
                                 System.out.println("Posicion y1 en topic "+y1);
                                 break;
                             }
 
                             case MotionEvent.ACTION_UP: {
-                                y2 = (float) event.getY();
+                                y2 = event.getY();
                                 System.out.println("Posicion y2 en topic "+y2);
                                 delta = y2 - y1;
                                 System.out.println("Diferencia en topic "+delta);
@@ -185,13 +185,13 @@ public class WorldTopicsFragment extends Fragment {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            y1 = (float) event.getY();
+                            y1 = event.getY();
                             System.out.println("Posicion y1 en corona "+y1);
                             break;
                         }
 
                         case MotionEvent.ACTION_UP: {
-                            y2 = (float) event.getY();
+                            y2 = event.getY();
                             System.out.println("Posicion y2 en corona "+y2);
                             delta = y2 - y1;
                             System.out.println("Diferencia en corona "+delta);
@@ -230,13 +230,13 @@ public class WorldTopicsFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        y1 = (float) event.getY();
+                        y1 = event.getY();
                         System.out.println("Posicion y1 "+y1);
                         break;
                     }
 
                     case MotionEvent.ACTION_UP: {
-                        y2 = (float) event.getY();
+                        y2 = event.getY();
                         System.out.println("Posicion y2 "+y2);
                         delta = y2 - y1;
                         System.out.println("Diferencia "+delta);
