@@ -18,10 +18,6 @@ public final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        AdLoadCallback loadCallback = this.loadCallback;
         try {
             new a10(context, adUnitId).f(adRequest.getExtras(), loadCallback);
         } catch (IllegalStateException e) {
@@ -34,10 +30,10 @@ public final class AdLoadTask implements Runnable {
     /**
      * There are no null checks here. InterstitialAd.load validates the arguments first.
      */
-    public AdLoadTask(Context Context, String AdUnit, AdRequest AdRequest, AdLoadCallback LoadCallback) {
-        this.context = Context;
-        this.adUnitId = AdUnit;
-        this.adRequest = AdRequest;
-        this.loadCallback = LoadCallback;
+    public AdLoadTask(Context context, String adUnitId, AdRequest adRequest, AdLoadCallback loadCallback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.loadCallback = loadCallback;
     }
 }
