@@ -1012,31 +1012,25 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
 
             String minigames = intent.getStringExtra("type_minigames");
             if (minigames.equals("listening")) {
-                int idMinijuego = 3;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(3);
                 minigameCounts.add(1);
-                idMinijuego = 4;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(4);
                 minigameCounts.add(1);
                 cycleLength = 2;
                 livesImage.setImageResource(R.drawable.icon_listening);
                 starsImage.setVisibility(View.INVISIBLE);
             } else if (minigames.equals("writing")) {
-                int idMinijuego = 6;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(6);
                 minigameCounts.add(1);
-                idMinijuego = 7;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(7);
                 minigameCounts.add(1);
                 cycleLength = 2;
                 livesImage.setImageResource(R.drawable.icon_writing);
                 starsImage.setVisibility(View.INVISIBLE);
             } else {
-                int idMinijuego = 2;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(2);
                 minigameCounts.add(1);
-                idMinijuego = 5;
-                minigameTypes.add(idMinijuego);
+                minigameTypes.add(5);
                 minigameCounts.add(1);
                 cycleLength = 2;
                 livesImage.setImageResource(R.drawable.icon_vocabulary);
