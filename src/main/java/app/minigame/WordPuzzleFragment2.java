@@ -48,10 +48,10 @@ public class WordPuzzleFragment2 extends Fragment {
     private Button answerButton1, answerButton2, answerButton3, answerButton4, answerButton5, answerButton6, answerButton7, answerButton8, answerButton9, answerButton10;
     private Button answerButton11, answerButton12, answerButton13, answerButton14, answerButton15, answerButton16;
     private SharedPreferences preferences;
-    private int buttonPadding;
+    private int shadowPadding;
     private LinearLayout wordLayout;
     private boolean practiceMode = false;
-    private int numWord;
+    private int fixedWordId;
     private int wordNumber;
     private String worldColor;
     LetterBoard board;
@@ -76,7 +76,7 @@ public class WordPuzzleFragment2 extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.minijuego7, container, false);
         rootView = view;
-        buttonPadding = getResources().getDimensionPixelSize(R.dimen.padding_shadow);
+        shadowPadding = getResources().getDimensionPixelSize(R.dimen.padding_shadow);
 
 
         // Arguments read here are required: topic, num_palabras_topic, corona, mundo_color and
@@ -96,8 +96,8 @@ public class WordPuzzleFragment2 extends Fragment {
         maxAttempts = 1;
         currentMode=1;
         attemptCount = 0;
-        numWord = getArguments().getInt("num_word");
-        System.out.println("num_word "+numWord);
+        fixedWordId = getArguments().getInt("num_word");
+        System.out.println("num_word "+fixedWordId);
 
 
         wordImage = (ImageView) view.findViewById(R.id.iv_palabra);
@@ -145,22 +145,22 @@ public class WordPuzzleFragment2 extends Fragment {
      * has assigned all twenty-six buttons, or null buttons are passed on.
      */
     public void setupBoard() {
-        String currentWord2="";
+        String wordWithoutSpaces="";
         //Eliminamos espacios en blanco para generar las letras distractoras
         if(currentWord.contains(" ")) {
             char[] letras= currentWord.toCharArray();
             for (int i = 0; i <currentWord.length(); i++) {
                 if(letras[i]!=' ')
-                    currentWord2+=letras[i];
+                    wordWithoutSpaces+=letras[i];
             }
         }
         else
-            currentWord2= currentWord;
+            wordWithoutSpaces= currentWord;
         // The grid gets the word with its spaces removed, so a space never becomes a letter
         // button. The board gets the full word, so slot positions match currentWord.
         LetterGrid grid = new LetterGrid(practiceMode, getActivity().getApplicationContext(), worldColor);
         board = new LetterBoard(practiceMode, getActivity().getApplicationContext());
-        char[] easyLetters = grid.assignLetters(currentWord2, letterButton1, letterButton2, letterButton3, letterButton4, letterButton5, letterButton6, letterButton7, letterButton8, letterButton9, letterButton10);
+        char[] gridLetters = grid.assignLetters(wordWithoutSpaces, letterButton1, letterButton2, letterButton3, letterButton4, letterButton5, letterButton6, letterButton7, letterButton8, letterButton9, letterButton10);
         board.setupBoard(currentWord, answerButton1, answerButton2, answerButton3, answerButton4, answerButton5, answerButton6, answerButton7, answerButton8, answerButton9, answerButton10, answerButton11, answerButton12, answerButton13, answerButton14, answerButton15, answerButton16);
 
         int spaceIndex = currentWord.indexOf(" ");
@@ -168,27 +168,27 @@ public class WordPuzzleFragment2 extends Fragment {
         if (spaceIndex != -1)
             board.placeFixedLetter(' ', spaceIndex);
         // Indexed by positions in currentWord, spaces included, which is why the searches below
-        // use currentWord and not currentWord2.
+        // use currentWord and not wordWithoutSpaces.
         boolean fixedLetterArray[] = new boolean[currentWord.length()];
         // Letters past the tenth have no button, so each one is pre-placed in the board.
-        if(easyLetters.length>10) {
+        if(gridLetters.length>10) {
 
-            for (int i = 11; i <= currentWord2.length(); i++) {
-                Log.e(null, "palabra = "+currentWord+". Buscando ["+easyLetters[i-1]+"]");
-                int nextAvailableSpot = currentWord.indexOf("" + easyLetters[i - 1]);
+            for (int i = 11; i <= wordWithoutSpaces.length(); i++) {
+                Log.e(null, "palabra = "+currentWord+". Buscando ["+gridLetters[i-1]+"]");
+                int nextAvailableSpot = currentWord.indexOf("" + gridLetters[i - 1]);
                 if (fixedLetterArray[nextAvailableSpot] == false) {
                     fixedLetterArray[nextAvailableSpot] = true;
-                    Log.e("obtenerFoto", "Poniendo letra: " + easyLetters[i - 1] + " en hueco " + nextAvailableSpot);
-                    board.placeFixedLetter(easyLetters[i - 1], nextAvailableSpot);
+                    Log.e("obtenerFoto", "Poniendo letra: " + gridLetters[i - 1] + " en hueco " + nextAvailableSpot);
+                    board.placeFixedLetter(gridLetters[i - 1], nextAvailableSpot);
                 } else {
                     // A repeated letter goes to its next unused position. With "ANA", the first A
                     // fills slot 0 and the second skips to slot 2.
                     while (fixedLetterArray[nextAvailableSpot] == true) {
-                        nextAvailableSpot = currentWord.indexOf("" +easyLetters[i - 1], nextAvailableSpot + 1);
+                        nextAvailableSpot = currentWord.indexOf("" +gridLetters[i - 1], nextAvailableSpot + 1);
                     }
                     fixedLetterArray[nextAvailableSpot] = true;
-                    Log.e("obtenerFoto", "Poniendo letra: " + easyLetters[i - 1] + " en hueco " + nextAvailableSpot);
-                    board.placeFixedLetter(easyLetters[i - 1], nextAvailableSpot);
+                    Log.e("obtenerFoto", "Poniendo letra: " + gridLetters[i - 1] + " en hueco " + nextAvailableSpot);
+                    board.placeFixedLetter(gridLetters[i - 1], nextAvailableSpot);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class WordPuzzleFragment2 extends Fragment {
         if (practiceMode) {
             ((Examen_corona) getActivity()).playWordSound(topic + String.valueOf(wordNumber));
             wordLayout.setBackgroundResource(R.drawable.shadow_grey_select);
-            wordLayout.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+            wordLayout.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
             wordText.setVisibility(View.VISIBLE);
 
 
@@ -512,7 +512,7 @@ public class WordPuzzleFragment2 extends Fragment {
                             if (practiceMode) {
                                 ((Examen_corona) getActivity()).playWordSound(topic + String.valueOf(wordNumber));
                                 wordLayout.setBackgroundResource(R.drawable.shadow_grey_select);
-                                wordLayout.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+                                wordLayout.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
                                 wordText.setVisibility(View.VISIBLE);
 
                                 // The writing score defaults to 25. Values from 1 to 50 fall by
@@ -592,7 +592,7 @@ public class WordPuzzleFragment2 extends Fragment {
         }
 
         else
-        { wordNumber=numWord;           //Modo individual
+        { wordNumber=fixedWordId;           //Modo individual
         }
 
 
