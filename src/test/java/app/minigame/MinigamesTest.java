@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 11: the minigames, answered through their own views inside the practice host. */
+/** The minigames, answered through their own views inside the practice host. */
 @RunWith(RobolectricTestRunner.class)
 public class MinigamesTest {
     private int rights, wrongs, answered;
