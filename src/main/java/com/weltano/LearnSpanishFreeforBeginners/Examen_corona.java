@@ -1346,7 +1346,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         exitToWorlds(false);
     }
 
-    public void exitToWorlds(boolean firsttime) {
+    public void exitToWorlds(boolean userContento) {
         // Set first so that popups created by pending handlers are not shown while the activity
         // finishes.
         exiting = true;
@@ -1359,7 +1359,7 @@ public class Examen_corona extends androidx.fragment.app.FragmentActivity implem
         } else {
             Intent intent_fragment = new Intent(Examen_corona.this, Mundos.class);
             intent_fragment.putExtra("mypantalla", "Mundos");
-            if (firsttime)
+            if (userContento)
                 intent_fragment.putExtra("usuario_contento", true);
             else
                 intent_fragment.putExtra("usuario_contento", false);
