@@ -188,7 +188,7 @@ public class LetterBoard {
     }
 
 
-    public int addLetter(Button button, int buttonID) {
+    public int addLetter(Button button, int letterIndex) {
 
         // nextFreeSlot equals slotCount once all visible slots are taken.
         if (nextFreeSlot < slotCount) {
@@ -199,7 +199,7 @@ public class LetterBoard {
             // back to the same key.
             sourceButtons[nextFreeSlot] = button;
             button.setText("");
-            slotValues[nextFreeSlot] = buttonID;
+            slotValues[nextFreeSlot] = letterIndex;
 
             // buscar siguiente slot libre
             int next = nextFreeSlot + 1;

@@ -35,8 +35,8 @@ public class ListeningFragment extends Fragment {
 	StatsListener listener;
 
 	private View rootView;
-	private int stage, wordCount, currentWord, optionCount, queueIndex, questionType, lastQuestionType, state, textColor, shadowPadding, sizeHint, savedWord; 
-	private Boolean corona, useSavedWord;
+	private int stage, wordCount, currentWord, optionCount, queueIndex, questionType, lastQuestionType, state, textColor, shadowPadding, sizeHint, fixedWordId; 
+	private Boolean corona, isFixedMode;
 	private SharedPreferences preferences;
 	private String topic, worldColor;
 	private ArrayList<Integer> wordOrder, candidates, options;
@@ -61,24 +61,24 @@ public class ListeningFragment extends Fragment {
 
 		System.out.println("type " + topic);
 		
-		useSavedWord = true;
+		isFixedMode = true;
 		
 		System.out.println("num " + wordCount);
 		
 		setColorScheme(worldColor);
 
 
-		// useSavedWord is set to true just above, so every round shows savedWord with optionCount
+		// isFixedMode is set to true just above, so every round shows fixedWordId with optionCount
 		// 2, which is the four-option layout.
-		if(useSavedWord) {
+		if(isFixedMode) {
 			stage = 1;
 			optionCount = 2;
 			questionType = 1;
 			state = 0;
 			
-			savedWord 	= getArguments().getInt("num_word");  // la palabra seleccionada
+			fixedWordId 	= getArguments().getInt("num_word");  // la palabra seleccionada
 
-			System.out.println("num_word " + savedWord);
+			System.out.println("num_word " + fixedWordId);
 
 		}
 		else {
@@ -413,7 +413,7 @@ public class ListeningFragment extends Fragment {
 
 	private void loadNextWord() {
 		
-		if(!useSavedWord) {
+		if(!isFixedMode) {
 			
 			currentWord = wordOrder.get(queueIndex);			
 			queueIndex ++;
@@ -435,7 +435,7 @@ public class ListeningFragment extends Fragment {
 		}
 		else {
 		
-			currentWord = savedWord;  // siempre es la misma palabra
+			currentWord = fixedWordId;  // siempre es la misma palabra
 			
 			// Establecer la imagen y la palabra. 
 			

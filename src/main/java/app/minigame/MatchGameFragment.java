@@ -82,16 +82,16 @@ public class MatchGameFragment extends Fragment {
             editor.commit();
 
             //Actualizamos la puntuacion en BBDD sumamos uno a la puntuacion de la BBDD del topic
-            VocabDatabaseHelper dbHelper2=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
-            SQLiteDatabase db2=dbHelper2.getWritableDatabase();
+            VocabDatabaseHelper dbHelper=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
+            SQLiteDatabase db=dbHelper.getWritableDatabase();
             //Nos hacemos con la puntuacion actual de la BBDD
             int puntuacionBBDD = 13; //OjO si no se encuentra la puntuacion en la BBDD ponemos un valor neutro q/2=6,5 q
             // If no Topics row matches the topic, the default of 13 is kept. After the increment
             // that gives 14.
-            Cursor cTemp=db2.rawQuery("SELECT puntuacion FROM Topics " + "WHERE nombre_resources=? ",
+            Cursor cursor=db.rawQuery("SELECT puntuacion FROM Topics " + "WHERE nombre_resources=? ",
                     new String[] {topic});
-            if (cTemp.moveToFirst()) {
-                puntuacionBBDD = cTemp.getInt(0);
+            if (cursor.moveToFirst()) {
+                puntuacionBBDD = cursor.getInt(0);
             }
             //actualizamos la puntuacion en la bbdd
             puntuacionBBDD++;
@@ -104,10 +104,10 @@ public class MatchGameFragment extends Fragment {
 
             // When no row matches the topic, this UPDATE changes nothing, so the computed score is
             // not stored anywhere.
-            db2.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
-            cTemp.close();
-            db2.close();
-            dbHelper2.close();
+            db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
+            cursor.close();
+            db.close();
+            dbHelper.close();
 
             // All options are disabled before the delayed steps, so taps during the roughly
             // one-second feedback cannot score again.
@@ -162,14 +162,14 @@ public class MatchGameFragment extends Fragment {
             editor.commit();
 
             //Actualizamos la puntuacion en BBDD restamos uno a la puntuacion de la BBDD del topic
-            VocabDatabaseHelper dbHelper2=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
-            SQLiteDatabase db2=dbHelper2.getWritableDatabase();
+            VocabDatabaseHelper dbHelper=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
+            SQLiteDatabase db=dbHelper.getWritableDatabase();
             //Nos hacemos con la puntuacion actual de la BBDD
             int puntuacionBBDD = 13;
-            Cursor cTemp=db2.rawQuery("SELECT puntuacion FROM Topics " + "WHERE nombre_resources=? ",
+            Cursor cursor=db.rawQuery("SELECT puntuacion FROM Topics " + "WHERE nombre_resources=? ",
                     new String[] {topic});
-            if (cTemp.moveToFirst()) {
-                puntuacionBBDD = cTemp.getInt(0);
+            if (cursor.moveToFirst()) {
+                puntuacionBBDD = cursor.getInt(0);
             }
             // The topic score is lowered by one and clamped to 0..30. A missing row starts from 13
             // and gives 12.
@@ -180,10 +180,10 @@ public class MatchGameFragment extends Fragment {
                 puntuacionBBDD = 30;
 
             //actualizamos la puntuacion en la bbdd
-            db2.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
-            cTemp.close();
-            db2.close();
-            dbHelper2.close();
+            db.execSQL("UPDATE Topics SET puntuacion=? where nombre_resources=?", new Object[] {puntuacionBBDD, topic});
+            cursor.close();
+            db.close();
+            dbHelper.close();
 
             disableOptions();
 

@@ -323,11 +323,11 @@ public class WordPuzzleFragment extends Fragment {
             //Actualizo la base de datos con la puntuacion
             SQLiteOpenHelper dbHelper=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor fila2 = db.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[] {topic});
+            Cursor puntuacionCursor = db.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[] {topic});
             // With no Topics row for this topic the score starts from 13. The UPDATE then matches
             // no row, so nothing is stored.
-            if (fila2.moveToFirst()){
-                puntuacion= fila2.getInt(0);}
+            if (puntuacionCursor.moveToFirst()){
+                puntuacion= puntuacionCursor.getInt(0);}
             else{
                 puntuacion=13;
             }
@@ -337,7 +337,7 @@ public class WordPuzzleFragment extends Fragment {
             if(puntuacion<0) puntuacion=0;
             if(puntuacion>30) puntuacion=30;
             db.execSQL("UPDATE Topics SET puntuacion=" + puntuacion + " where nombre_resources=?", new Object[] {topic});
-            fila2.close();
+            puntuacionCursor.close();
             db.close();
             dbHelper.close();
 
@@ -627,12 +627,12 @@ public class WordPuzzleFragment extends Fragment {
                                 editor.putInt("puntuacion_writing", puntuacion); editor.commit();
 
                                 //Actualizo la base de datos con la puntuacion
-                                SQLiteOpenHelper dbHelper2=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
-                                SQLiteDatabase db = dbHelper2.getWritableDatabase();
-                                Cursor fila2 = db.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[] {topic});
+                                SQLiteOpenHelper dbHelper=new VocabDatabaseHelper(getActivity(),"db_LearnSpanishKing",null,1);
+                                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                                Cursor puntuacionCursor = db.rawQuery("SELECT puntuacion FROM Topics WHERE nombre_resources=? ", new String[] {topic});
                                 int puntuacionTopic;
-                                if (fila2.moveToFirst()){
-                                    puntuacionTopic= fila2.getInt(0);}
+                                if (puntuacionCursor.moveToFirst()){
+                                    puntuacionTopic= puntuacionCursor.getInt(0);}
                                 else{
                                     puntuacionTopic=13;
                                 }
@@ -642,9 +642,9 @@ public class WordPuzzleFragment extends Fragment {
                                 if(puntuacionTopic<0) puntuacionTopic=0;
                                 if(puntuacionTopic>30) puntuacionTopic=30;
                                 db.execSQL("UPDATE Topics SET puntuacion=" +puntuacionTopic+ " where nombre_resources=?", new Object[] {topic});
-                                fila2.close();
+                                puntuacionCursor.close();
                                 db.close();
-                                dbHelper2.close();
+                                dbHelper.close();
 
 
 
